@@ -365,7 +365,8 @@ public class NewSaleFragment extends BaseFragment<FragmentNewSaleBinding> {
         executor.execute(() -> {
             // Runs on the executor; the matches are rendered on the UI thread through the root
             // view's message queue.
-            List<ProductEntity> matches = repository.products().searchProductsSync(query);
+            // The DAO's LIKE needs the wildcards, so part of a name or barcode matches.
+            List<ProductEntity> matches = repository.products().searchProductsSync("%" + query + "%");
             if (binding == null) return;
             binding.getRoot().post(() -> renderSuggestions(matches));
         });

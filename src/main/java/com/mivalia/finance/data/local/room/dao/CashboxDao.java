@@ -21,11 +21,10 @@ import java.util.List;
 public interface CashboxDao {
 
     /**
-     * ABORT makes a duplicate primary key throw a constraint error instead of overwriting the row,
-     * unlike the REPLACE inserts in the other DAOs. Existing entries must be changed through
-     * update.
+     * REPLACE, as in the other DAOs, overwrites a row with the same id; cloud sync writes back
+     * rows it has pushed or pulled through insert.
      */
-    @Insert(onConflict = OnConflictStrategy.ABORT)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(CashboxEntity entry);
 
     @Update

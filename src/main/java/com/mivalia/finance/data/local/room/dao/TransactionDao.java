@@ -11,6 +11,7 @@ import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
 import androidx.room.Delete;
 import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 import androidx.room.Update;
 
@@ -25,10 +26,10 @@ import java.util.List;
 public interface TransactionDao {
 
     /**
-     * Room's default insert strategy aborts on a key conflict, so inserting an existing id fails
-     * instead of replacing the row.
+     * REPLACE overwrites a row with the same id, as cloud sync needs when it writes back rows it
+     * has pushed or pulled.
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(TransactionEntity transaction);
 
     @Insert

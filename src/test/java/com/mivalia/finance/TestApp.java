@@ -1,0 +1,138 @@
+/*
+ * Shared setup for the tests: signs an account in through the Auth stand-in and keeps the session
+ * as AuthActivity does, starts the app from its launch intent, reaches screens through the app's
+ * NavController, types and clicks, waits for the app's background work, and writes screenshots.
+ */
+package com.mivalia.finance;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.mivalia.finance.data.local.room.MivaliaDatabase;
+import com.mivalia.finance.utils.UserSession;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+final class TestApp {
+    static final String PASSWORD = "secret12";
+
+    private TestApp() {}
+
+    static Context ctx() { return RuntimeEnvironment.getApplication(); }
+
+    static MivaliaDatabase db() { return MivaliaApp.getInstance().getDatabase(); }
+
+    /** Registers the account (once) and signs it in, with the session kept as a remembered login. */
+    static FirebaseUser signIn(String email) {
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        auth.createUserWithEmailAndPassword(email, PASSWORD);
+        auth.signInWithEmailAndPassword(email, PASSWORD);
+        idle();
+        FirebaseUser user = auth.getCurrentUser();
+        UserSession.save(ctx(), user, true);
+        return user;
+    }
+
+    /** Starts the launcher activity as a device does and lets the splash pass. */
+    static MainActivity start() {
+        Intent intent = ctx().getPackageManager().getLaunchIntentForPackage(ctx().getPackageName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        if (FirebaseAuth.getInstance().getCurrentUser() != null)
+            waitUntil(() -> destination(activity) != R.id.splashFragment);
+        return activity;
+    }
+
+    /** Signs in and starts the app, then opens the destination (0: stay on the dashboard). */
+    static MainActivity open(String email, int destination, Bundle args) {
+        signIn(email);
+        MainActivity activity = start();
+        if (destination != 0) {
+            nav(activity).navigate(destination, args);
+            idle();
+        }
+        return activity;
+    }
+
+    static NavController nav(MainActivity activity) {
+        return ((NavHostFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment)).getNavController();
+    }
+
+    static int destination(MainActivity activity) {
+        return nav(activity).getCurrentDestination() == null ? 0 : nav(activity).getCurrentDestination().getId();
+    }
+
+    static Fragment fragment(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
+
+    /** Runs the main looper and lets the app's executors work until the condition holds (5 s at most). */
+    static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 250; i++) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        fail("condition not reached");
+    }
+
+    /** Lets background work settle for a moment (for checks that something did not happen). */
+    static void settle() {
+        for (int i = 0; i < 15; i++) {
+            idle();
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+
+    static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+        idle();
+    }
+
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Draws the view into target/screenshots/NAME.png. */
+    static void screenshot(View view, String name) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File("target/screenshots/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

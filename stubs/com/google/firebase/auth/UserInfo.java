@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Firebase Authentication (not served here): one sign-in provider of a user.
+ */
+package com.google.firebase.auth;
+
+public interface UserInfo {
+
+    String getProviderId();
+}

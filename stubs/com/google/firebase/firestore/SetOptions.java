@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Cloud Firestore (not served here): asks a set to merge its fields into the stored
+ * document instead of replacing it.
+ */
+package com.google.firebase.firestore;
+
+public final class SetOptions {
+
+    private static final SetOptions MERGE = new SetOptions();
+
+    private SetOptions() {
+    }
+
+    public static SetOptions merge() {
+        return MERGE;
+    }
+}
