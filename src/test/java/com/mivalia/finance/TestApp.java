@@ -23,7 +23,9 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.mivalia.finance.data.cloud.CloudSyncManager;
 import com.mivalia.finance.data.local.room.MivaliaDatabase;
+import com.mivalia.finance.security.LockManager;
 import com.mivalia.finance.utils.UserSession;
 
 import org.robolectric.Robolectric;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +43,25 @@ final class TestApp {
     private TestApp() {}
 
     static Context ctx() { return RuntimeEnvironment.getApplication(); }
+
+    /**
+     * Called after each test: Robolectric keeps the app's static state between the tests of one
+     * class while each test gets a new Application, so this signs out and drops the singletons that
+     * hold the old one.
+     */
+    static void reset() {
+        FirebaseAuth.getInstance().signOut();
+        CloudSyncManager.getInstance().stop();
+        try {
+            for (Class<?> type : new Class<?>[] {MivaliaDatabase.class, LockManager.class}) {
+                Field field = type.getDeclaredField("instance");
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
 
     static MivaliaDatabase db() { return MivaliaApp.getInstance().getDatabase(); }
 
