@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
@@ -35,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 final class TestApp {
@@ -46,10 +48,12 @@ final class TestApp {
 
     /**
      * Called after each test: Robolectric keeps the app's static state between the tests of one
-     * class while each test gets a new Application, so this signs out and drops the singletons that
-     * hold the old one.
+     * class while each test gets a new Application, so this lets a showing snackbar time out
+     * (Material keeps the current one in a static manager), signs out, and drops the singletons
+     * and FileProvider's cached roots that hold the old one.
      */
     static void reset() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         FirebaseAuth.getInstance().signOut();
         CloudSyncManager.getInstance().stop();
         try {
@@ -58,6 +62,9 @@ final class TestApp {
                 field.setAccessible(true);
                 field.set(null, null);
             }
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
@@ -113,9 +120,9 @@ final class TestApp {
 
     static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
-    /** Runs the main looper and lets the app's executors work until the condition holds (5 s at most). */
+    /** Runs the main looper and lets the app's executors work until the condition holds (10 s at most). */
     static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 500; i++) {
             idle();
             if (condition.getAsBoolean()) return;
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }

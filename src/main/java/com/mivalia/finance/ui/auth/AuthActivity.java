@@ -28,6 +28,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -592,23 +593,26 @@ public class AuthActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(binding.loginEmail.getText())) {
             dialogBinding.forgotEmail.setText(binding.loginEmail.getText());
         }
-        new MaterialAlertDialogBuilder(this)
+        AlertDialog dialog = new MaterialAlertDialogBuilder(this)
                 .setTitle("Reset Password")
                 .setMessage("Enter your account email and we will send you a password reset link.")
                 .setView(dialogBinding.getRoot())
-                .setPositiveButton("Send Reset Email", (d, w) -> {
+                .setPositiveButton("Send Reset Email", null)
+                .setNegativeButton("Cancel", null)
+                .show();
+        // Set on the button after show, so a rejected email keeps the dialog open with its error.
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
                     // The entered email is trimmed and checked for emptiness and format before any
                     // network call. The lookup chain then runs checkEmailInFirestore, then
                     // checkEmailExactMatch, then sendResetEmail.
                     String email = dialogBinding.forgotEmail.getText().toString().trim();
                     if (TextUtils.isEmpty(email)) { dialogBinding.forgotEmailInput.setError("Please enter your email address."); return; }
                     if (!isValidEmail(email)) { dialogBinding.forgotEmailInput.setError("Please enter a valid email address."); return; }
+                    dialog.dismiss();
                     setLoading(true);
                     hideKeyboard();
                     checkEmailInFirestore(email);
-                })
-                .setNegativeButton("Cancel", null)
-                .show();
+                });
     }
 
     /**

@@ -185,6 +185,7 @@ public class AddCustomerDialog extends BottomSheetDialogFragment {
         binding.typeGroup.addOnButtonCheckedListener((group, checkedId, isChecked) -> {
             if (isChecked) updateTypeSelection(checkedId);
         });
+        updateTypeSelection(binding.typeGroup.getCheckedButtonId()); // label the type checked above
 
         // If the currency instance or its symbol cannot be resolved, the exception is swallowed
         // and both amount fields keep no prefix.

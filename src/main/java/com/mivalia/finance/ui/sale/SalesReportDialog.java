@@ -228,9 +228,10 @@ public class SalesReportDialog extends BottomSheetDialogFragment {
                 case "week":
                     Calendar week = Calendar.getInstance();
                     week.setTimeInMillis(System.currentTimeMillis());
-                    // The window starts at the Monday that Calendar gives for the current week and
-                    // ends at the end of today.
+                    // The window starts at this week's Monday and ends at the end of today; where
+                    // weeks start on Sunday, Calendar puts that Monday ahead, so step back a week.
                     week.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                    if (week.getTimeInMillis() > System.currentTimeMillis()) week.add(Calendar.DATE, -7);
                     from = DateUtils.getStartOfDay(week.getTimeInMillis());
                     to = DateUtils.getEndOfDay(System.currentTimeMillis());
                     break;

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.StyleSpan;
@@ -517,7 +518,7 @@ public class SearchFragment extends BaseFragment<FragmentSearchBinding>
                             ? highlight(p.getCategory(), q) : "General");
 
             if (p.getBarcode() != null && !p.getBarcode().isEmpty()) {
-                row.productBarcode.setText("SKU " + highlight(p.getBarcode(), q));
+                row.productBarcode.setText(TextUtils.concat("SKU ", highlight(p.getBarcode(), q)));
             } else {
                 row.productBarcode.setVisibility(View.GONE);
             }

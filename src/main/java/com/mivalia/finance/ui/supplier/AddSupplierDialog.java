@@ -209,6 +209,7 @@ public class AddSupplierDialog extends BottomSheetDialogFragment {
         binding.typeGroup.addOnButtonCheckedListener((group, checkedId, isChecked) -> {
             if (isChecked) updateTypeSelection(checkedId);
         });
+        updateTypeSelection(binding.typeGroup.getCheckedButtonId()); // label the type checked above
 
         // If the symbol lookup fails, both fields are left without a prefix instead of setup being
         // aborted.
