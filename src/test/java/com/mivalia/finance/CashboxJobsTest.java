@@ -8,13 +8,13 @@ package com.mivalia.finance;
 
 import static com.mivalia.finance.InventoryJobsTest.closed;
 import static com.mivalia.finance.InventoryJobsTest.confirm;
-import static com.mivalia.finance.InventoryJobsTest.error;
 import static com.mivalia.finance.InventoryJobsTest.notifications;
 import static com.mivalia.finance.InventoryJobsTest.pickDate;
-import static com.mivalia.finance.InventoryJobsTest.query;
 import static com.mivalia.finance.InventoryJobsTest.sheet;
 import static com.mivalia.finance.InventoryJobsTest.shows;
 import static com.mivalia.finance.InventoryJobsTest.window;
+import static com.mivalia.finance.TestApp.error;
+import static com.mivalia.finance.TestApp.room;
 import static com.mivalia.finance.utils.CurrencyFormatter.format;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -214,6 +214,6 @@ public class CashboxJobsTest {
     }
 
     private static List<CashboxEntity> entries() {
-        return query(() -> TestApp.db().cashboxDao().getAllEntriesSync());
+        return room(() -> TestApp.db().cashboxDao().getAllEntriesSync());
     }
 }

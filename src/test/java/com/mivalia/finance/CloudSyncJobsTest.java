@@ -8,6 +8,7 @@
 package com.mivalia.finance;
 
 import static com.mivalia.finance.TestApp.click;
+import static com.mivalia.finance.TestApp.room;
 import static com.mivalia.finance.TestApp.type;
 import static com.mivalia.finance.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -24,7 +25,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -55,14 +55,10 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudSyncJobsTest {
 
-    private static final ExecutorService ROOM = Executors.newSingleThreadExecutor();
     private MainActivity activity;
     private String uid;
 
@@ -88,7 +84,6 @@ public class CloudSyncJobsTest {
             CouponEntity cp = new CouponEntity(); cp.setId("cp1"); cp.setCode("SAVE5"); db.couponDao().insert(cp);
             db.transactionDao().insert(new TransactionEntity("t1", "income", 25, "Asha", null, 1L, null, 1L, false));
             NotificationEntity n = new NotificationEntity(); n.setId("n1"); n.setTitle("Hi"); db.notificationDao().insert(n);
-            return null;
         });
         TestApp.start();
         waitUntil(() -> room(() -> !hasUnsynced(TestApp.db())));
@@ -169,7 +164,7 @@ public class CloudSyncJobsTest {
         CloudSyncManager.getInstance().stop(); // the same account on a device with no card and no PIN
         BusinessCardStore.clear(TestApp.ctx());
         TestApp.ctx().getSharedPreferences("security_pin", 0).edit().clear().commit();
-        room(() -> { TestApp.db().businessCardDao().deleteByOwnerUid(uid); return null; });
+        room(() -> TestApp.db().businessCardDao().deleteByOwnerUid(uid));
         TestApp.start();
         waitUntil(() -> PinStore.isPinSet(TestApp.ctx()) && room(() -> TestApp.db().businessCardDao().getByOwnerUid(uid)) != null);
         assertTrue(PinStore.verifyPin(TestApp.ctx(), "2468"));
@@ -224,7 +219,6 @@ public class CloudSyncJobsTest {
         room(() -> {
             CustomerEntity c = new CustomerEntity(); c.setId("x1"); c.setName("Stray");
             TestApp.db().customerDao().insert(c);
-            return null;
         });
         View list = openCustomers("first@sync.test");
         waitUntil(() -> room(() -> TestApp.db().customerDao().getCustomerByIdSync("x1")) == null);
@@ -283,11 +277,7 @@ public class CloudSyncJobsTest {
         return room(() -> TestApp.db().customerDao().getCustomerByPhone(phone).getId());
     }
 
-    private View sheet() {
-        waitUntil(() -> TestApp.fragment(activity).getChildFragmentManager().findFragmentByTag("add_customer") != null);
-        return ((DialogFragment) TestApp.fragment(activity).getChildFragmentManager()
-                .findFragmentByTag("add_customer")).requireView();
-    }
+    private View sheet() { return TestApp.sheet(activity, "add_customer").requireView(); }
 
     private static View row(View list, int index) {
         return ((ViewGroup) list.findViewById(R.id.customer_list)).getChildAt(index);
@@ -334,14 +324,5 @@ public class CloudSyncJobsTest {
 
     private void set(String path, Map<String, Object> data) {
         FirebaseFirestore.getInstance().document("users/" + uid + "/" + path).set(data);
-    }
-
-    /** Runs Room work off the main thread, as Room requires. */
-    private static <T> T room(Callable<T> work) {
-        try {
-            return ROOM.submit(work).get();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 }

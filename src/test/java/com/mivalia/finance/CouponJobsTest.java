@@ -8,11 +8,11 @@
 package com.mivalia.finance;
 
 import static com.mivalia.finance.InventoryJobsTest.confirm;
-import static com.mivalia.finance.InventoryJobsTest.error;
 import static com.mivalia.finance.InventoryJobsTest.pickDate;
-import static com.mivalia.finance.InventoryJobsTest.query;
 import static com.mivalia.finance.InventoryJobsTest.tick;
 import static com.mivalia.finance.InventoryJobsTest.shows;
+import static com.mivalia.finance.TestApp.error;
+import static com.mivalia.finance.TestApp.room;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -122,11 +122,10 @@ public class CouponJobsTest {
         // The picker offers no past day; a coupon whose expiry has passed meets the check on
         // edit. The clock cannot move here, so the stored expiry is moved back two days instead.
         TestApp.click(form, R.id.btn_back);
-        query(() -> {
+        room(() -> {
             CouponEntity c = TestApp.db().couponDao().getCouponByCode("SAVE10");
             c.setExpiryDate(c.getExpiryDate() - 2 * 86_400_000L);
             TestApp.db().couponDao().update(c);
-            return null;
         });
         TestApp.waitUntil(() -> TestApp.text(row(0), R.id.coupon_status).equals("INACTIVE"));
         TestApp.click(row(0), R.id.btn_coupon_edit);
@@ -224,6 +223,6 @@ public class CouponJobsTest {
     }
 
     private static CouponEntity coupon(String code) {
-        return query(() -> TestApp.db().couponDao().getCouponByCode(code));
+        return room(() -> TestApp.db().couponDao().getCouponByCode(code));
     }
 }

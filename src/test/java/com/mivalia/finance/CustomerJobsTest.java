@@ -7,6 +7,9 @@
 package com.mivalia.finance;
 
 import static com.mivalia.finance.TestApp.click;
+import static com.mivalia.finance.TestApp.error;
+import static com.mivalia.finance.TestApp.sheet;
+import static com.mivalia.finance.TestApp.snackbar;
 import static com.mivalia.finance.TestApp.text;
 import static com.mivalia.finance.TestApp.type;
 import static com.mivalia.finance.TestApp.waitUntil;
@@ -28,10 +31,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentManager;
-
-import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -88,27 +87,12 @@ public class CustomerJobsTest {
         return activity;
     }
 
-    static DialogFragment sheet(MainActivity activity, String tag) {
-        FragmentManager fm = TestApp.fragment(activity).getChildFragmentManager();
-        waitUntil(() -> fm.findFragmentByTag(tag) != null);
-        return (DialogFragment) fm.findFragmentByTag(tag);
-    }
-
     /** Taps Save, waits for the success message and lets the sheet close after its delay. */
     static void save(View form, String message) {
         click(form, R.id.btn_save);
         waitUntil(() -> message.equals(snackbar(form)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(form.isAttachedToWindow());
-    }
-
-    static String snackbar(View root) {
-        TextView t = root.getRootView().findViewById(com.google.android.material.R.id.snackbar_text);
-        return t == null ? null : t.getText().toString();
-    }
-
-    static String error(View form, int layout) {
-        return String.valueOf(((TextInputLayout) form.findViewById(layout)).getError());
     }
 
     static String message(Dialog dialog) {

@@ -26,7 +26,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.mivalia.finance.data.local.room.entities.CustomerEntity;
-import com.mivalia.finance.data.local.room.entities.ProductEntity;
 import com.mivalia.finance.data.local.room.entities.SupplierEntity;
 import com.mivalia.finance.data.local.room.entities.TransactionEntity;
 import com.mivalia.finance.data.repository.CustomerRepository;
@@ -59,34 +58,16 @@ public class DashboardJobsTest {
 
     private View screen() { return activity.getWindow().getDecorView(); }
 
-    private static void inBackground(Runnable work) {
-        Thread thread = new Thread(work);
-        thread.start();
-        try { thread.join(); } catch (InterruptedException e) { throw new RuntimeException(e); }
-    }
-
     private static CustomerEntity customer(String name, double due, long dueDate) {
-        CustomerEntity c = new CustomerEntity();
-        c.setId("c-" + name);
-        c.setName(name);
-        c.setDueAmount(due);
+        CustomerEntity c = TestApp.customer("c-" + name, name, due);
         c.setDueDate(dueDate);
         return c;
-    }
-
-    private static ProductEntity product(String name, int stock) {
-        ProductEntity p = new ProductEntity();
-        p.setId("p-" + name);
-        p.setName(name);
-        p.setStock(stock);
-        p.setLowStockThreshold(5);
-        return p;
     }
 
     /** Puts the shop's data in through the repositories the screens use, after the sign-in sync. */
     private static void putShopData() {
         long now = System.currentTimeMillis();
-        inBackground(() -> {
+        TestApp.room(() -> {
             CustomerRepository customers = new CustomerRepository(TestApp.db().customerDao());
             customers.addCustomer(customer("Alam", 500, now - DAY));
             customers.addCustomer(customer("Bina", 300, now + 3 * DAY));
@@ -95,8 +76,8 @@ public class DashboardJobsTest {
             s.setId("s-1");
             s.setName("Delta Traders");
             new SupplierRepository(TestApp.db().supplierDao()).addSupplier(s);
-            TestApp.db().productDao().insert(product("Rice", 2));
-            TestApp.db().productDao().insert(product("Oil", 20));
+            TestApp.db().productDao().insert(TestApp.product("p-Rice", "Rice", 2, 5));
+            TestApp.db().productDao().insert(TestApp.product("p-Oil", "Oil", 20, 5));
             TransactionRepository tx = new TransactionRepository(TestApp.db().transactionDao());
             tx.addTransaction(new TransactionEntity("t-1", "income", 1500, "Sales", "Counter", now - 1000, null, now, false));
             tx.addTransaction(new TransactionEntity("t-2", "expense", 400, "Rent", "Shop rent", now, null, now, false));

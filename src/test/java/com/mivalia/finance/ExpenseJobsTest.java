@@ -7,11 +7,11 @@
 package com.mivalia.finance;
 
 import static com.mivalia.finance.InventoryJobsTest.confirm;
-import static com.mivalia.finance.InventoryJobsTest.error;
 import static com.mivalia.finance.InventoryJobsTest.notifications;
 import static com.mivalia.finance.InventoryJobsTest.pickDate;
-import static com.mivalia.finance.InventoryJobsTest.query;
 import static com.mivalia.finance.InventoryJobsTest.tick;
+import static com.mivalia.finance.TestApp.error;
+import static com.mivalia.finance.TestApp.room;
 import static com.mivalia.finance.utils.CurrencyFormatter.format;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -187,7 +187,7 @@ public class ExpenseJobsTest {
 
     /** Every stored transaction, newest first (the DAO has no blocking list of them all). */
     private static List<TransactionEntity> expenses() {
-        return query(() -> {
+        return room(() -> {
             List<TransactionEntity> all = new ArrayList<>();
             try (Cursor c = TestApp.db().query("SELECT id FROM transactions ORDER BY date DESC", null)) {
                 while (c.moveToNext()) all.add(TestApp.db().transactionDao().getTransactionByIdSync(c.getString(0)));

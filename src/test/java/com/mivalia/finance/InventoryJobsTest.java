@@ -7,6 +7,8 @@
  */
 package com.mivalia.finance;
 
+import static com.mivalia.finance.TestApp.error;
+import static com.mivalia.finance.TestApp.room;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,15 +44,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class InventoryJobsTest {
-    private static final ExecutorService DB = Executors.newSingleThreadExecutor();
     private MainActivity activity;
 
     @After public void tearDown() { TestApp.reset(); }
@@ -236,11 +234,6 @@ public class InventoryJobsTest {
         TestApp.idle();
     }
 
-    static String error(View root, int layoutId) {
-        CharSequence e = ((TextInputLayout) root.findViewById(layoutId)).getError();
-        return e == null ? null : e.toString();
-    }
-
     /** Moves the clock on a little (an earlier snackbar slides away first), then tells whether the
      *  window (the activity's or a dialog's decor view) shows a snackbar with the text. */
     static boolean shows(View window, String text) {
@@ -260,19 +253,10 @@ public class InventoryJobsTest {
     static void tick(long ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
 
     private static List<ProductEntity> products() {
-        return query(() -> TestApp.db().productDao().searchProductsSync("%"));
+        return room(() -> TestApp.db().productDao().searchProductsSync("%"));
     }
 
     static List<NotificationEntity> notifications() {
-        return query(() -> TestApp.db().notificationDao().getAllNotificationsSync());
-    }
-
-    /** Room refuses queries on the main thread, so they run on a worker thread. */
-    static <T> T query(Callable<T> call) {
-        try {
-            return DB.submit(call).get();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return room(() -> TestApp.db().notificationDao().getAllNotificationsSync());
     }
 }

@@ -15,7 +15,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivalia.finance.data.local.room.entities.NotificationEntity;
@@ -31,7 +30,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,12 +42,7 @@ public class NotificationJobsTest {
     public void tearDown() { TestApp.reset(); }
 
     private static List<NotificationEntity> stored() {
-        try {
-            return Executors.newSingleThreadExecutor()
-                    .submit(() -> TestApp.db().notificationDao().getAllNotificationsSync()).get();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return TestApp.room(() -> TestApp.db().notificationDao().getAllNotificationsSync());
     }
 
     private View decor() { return activity.getWindow().getDecorView(); }
@@ -62,8 +55,7 @@ public class NotificationJobsTest {
         activity = TestApp.open(email, 0, null);
         TestApp.click(decor(), R.id.customerFragment);
         TestApp.click(TestApp.fragment(activity).requireView(), R.id.fab_add_customer);
-        View form = ((DialogFragment) TestApp.fragment(activity).getChildFragmentManager()
-                .findFragmentByTag("add_customer")).requireView();
+        View form = TestApp.sheet(activity, "add_customer").requireView();
         TestApp.type(form, R.id.et_name, "Rahim Uddin");
         TestApp.type(form, R.id.et_amount, "500");
         TestApp.click(form, R.id.btn_save);

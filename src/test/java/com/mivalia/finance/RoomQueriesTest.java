@@ -7,6 +7,8 @@
  */
 package com.mivalia.finance;
 
+import static com.mivalia.finance.TestApp.customer;
+import static com.mivalia.finance.TestApp.product;
 import static org.junit.Assert.assertEquals;
 
 import android.database.Cursor;
@@ -34,14 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomQueriesTest {
 
-    private static final ExecutorService ROOM = Executors.newSingleThreadExecutor();
     private static final long HOUR = 3_600_000L;
 
     @After
@@ -84,10 +82,10 @@ public class RoomQueriesTest {
             db.saleDao().insert(sale("s4", end + 1));
         });
         List<String> ids = new ArrayList<>();
-        for (SalesEntity s : room(() -> TestApp.db().saleDao().getSalesByDateRangeSync(day, end))) ids.add(s.getId());
+        for (SalesEntity s : TestApp.room(() -> TestApp.db().saleDao().getSalesByDateRangeSync(day, end))) ids.add(s.getId());
         assertEquals(Arrays.asList("s3", "s2"), ids);
         assertEquals(2, live(TestApp.db().saleDao().getSalesByDateRange(day, end)).size());
-        assertEquals(2, (int) room(() -> TestApp.db().saleDao().countSalesByDateSync(day, end)));
+        assertEquals(2, (int) TestApp.room(() -> TestApp.db().saleDao().countSalesByDateSync(day, end)));
         assertEquals(String.valueOf(day + 9 * HOUR), column("SELECT timestamp FROM sales WHERE id = ?", "s2"));
     }
 
@@ -108,7 +106,7 @@ public class RoomQueriesTest {
                 BudgetEntity b = new BudgetEntity(); b.setId(id); b.setSynced(synced); db.budgetDao().insert(b);
             }
         });
-        List<String> ids = room(() -> {
+        List<String> ids = TestApp.room(() -> {
             MivaliaDatabase db = TestApp.db();
             List<String> out = new ArrayList<>();
             out.add(db.customerDao().getUnsyncedCustomers().get(0).getId());
@@ -142,10 +140,10 @@ public class RoomQueriesTest {
         assertEquals(2, (int) live(TestApp.db().notificationDao().getUnreadCount()));
         assertEquals(2, live(TestApp.db().notificationDao().getUnreadNotifications()).size());
         room(db -> db.notificationDao().markRead("n1"));
-        assertEquals(1, (int) room(() -> TestApp.db().notificationDao().getUnreadCountSync()));
+        assertEquals(1, (int) TestApp.room(() -> TestApp.db().notificationDao().getUnreadCountSync()));
         assertEquals("1", column("SELECT isRead FROM notifications WHERE id = ?", "n1"));
         room(db -> db.notificationDao().markAllRead());
-        assertEquals(0, (int) room(() -> TestApp.db().notificationDao().getUnreadCountSync()));
+        assertEquals(0, (int) TestApp.room(() -> TestApp.db().notificationDao().getUnreadCountSync()));
     }
 
     @Test
@@ -166,23 +164,6 @@ public class RoomQueriesTest {
         assertEquals("Mina", column("SELECT customerName FROM coupons WHERE id = ?", "k2"));
     }
 
-    private static CustomerEntity customer(String id, String name, double due) {
-        CustomerEntity c = new CustomerEntity();
-        c.setId(id);
-        c.setName(name);
-        c.setDueAmount(due);
-        return c;
-    }
-
-    private static ProductEntity product(String id, String name, int stock, int threshold) {
-        ProductEntity p = new ProductEntity();
-        p.setId(id);
-        p.setName(name);
-        p.setStock(stock);
-        p.setLowStockThreshold(threshold);
-        return p;
-    }
-
     private static SalesEntity sale(String id, long date) {
         SalesEntity s = new SalesEntity();
         s.setId(id);
@@ -192,7 +173,7 @@ public class RoomQueriesTest {
 
     /** The first column of the first row of a raw query, read as text. */
     private static String column(String sql, String arg) {
-        return room(() -> {
+        return TestApp.room(() -> {
             try (Cursor c = TestApp.db().query(sql, new Object[] {arg})) {
                 c.moveToFirst();
                 return c.getString(0);
@@ -212,16 +193,6 @@ public class RoomQueriesTest {
 
     private interface Work { void run(MivaliaDatabase db); }
 
-    private static void room(Work work) {
-        room(() -> { work.run(TestApp.db()); return null; });
-    }
-
-    /** Runs Room work off the main thread, as Room requires. */
-    private static <T> T room(Callable<T> work) {
-        try {
-            return ROOM.submit(work).get();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
+    /** Runs the work on the database off the main thread. */
+    private static void room(Work work) { TestApp.room(() -> work.run(TestApp.db())); }
 }

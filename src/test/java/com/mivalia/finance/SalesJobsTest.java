@@ -8,6 +8,8 @@ package com.mivalia.finance;
 
 import static com.mivalia.finance.TestApp.click;
 import static com.mivalia.finance.TestApp.idle;
+import static com.mivalia.finance.TestApp.room;
+import static com.mivalia.finance.TestApp.snackbar;
 import static com.mivalia.finance.TestApp.text;
 import static com.mivalia.finance.TestApp.type;
 import static com.mivalia.finance.TestApp.waitUntil;
@@ -26,10 +28,8 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
 import com.mivalia.finance.data.local.room.entities.CustomerEntity;
 import com.mivalia.finance.data.local.room.entities.ProductEntity;
@@ -65,7 +65,7 @@ public class SalesJobsTest {
     private View openSales() {
         TestApp.signIn("pos@shop.test");
         activity = TestApp.start();
-        onWorker(() -> {
+        room(() -> {
             product("p1", "Basmati Rice 5kg", "8901001", 400, 520, 3, 1);
             product("p2", "Coca Cola 500ml", "8901002", 30, 40, 12, 10);
             product("p3", "Lux Soap", "8901003", 35, 50, 20, 5);
@@ -83,30 +83,16 @@ public class SalesJobsTest {
     }
 
     private static void product(String id, String name, String barcode, double cost, double price, int stock, int low) {
-        ProductEntity p = new ProductEntity();
-        p.setId(id);
-        p.setName(name);
+        ProductEntity p = TestApp.product(id, name, stock, low);
         p.setBarcode(barcode);
         p.setCostPrice(cost);
         p.setPrice(price);
-        p.setStock(stock);
-        p.setLowStockThreshold(low);
         TestApp.db().productDao().insert(p);
-    }
-
-    /** Room refuses the main thread, so seeding runs on a worker. */
-    private static void onWorker(Runnable work) {
-        Thread t = new Thread(work);
-        t.start();
-        try { t.join(); } catch (InterruptedException e) { throw new RuntimeException(e); }
     }
 
     private View view() { return TestApp.fragment(activity).requireView(); }
 
-    private View sheet(String tag) {
-        waitUntil(() -> TestApp.fragment(activity).getChildFragmentManager().findFragmentByTag(tag) != null);
-        return ((DialogFragment) TestApp.fragment(activity).getChildFragmentManager().findFragmentByTag(tag)).requireView();
-    }
+    private View sheet(String tag) { return TestApp.sheet(activity, tag).requireView(); }
 
     /** The child of a list whose text view {@code id} reads {@code text}. */
     private static View row(View root, int list, int id, String text) {
@@ -141,11 +127,6 @@ public class SalesJobsTest {
     }
 
     private static final String STOCK = "SELECT group_concat(quantityInStock, '|') FROM (SELECT quantityInStock FROM products ORDER BY id)";
-
-    private static String snackbar(View root) {
-        TextView t = root.getRootView().findViewById(com.google.android.material.R.id.snackbar_text);
-        return t == null ? null : t.getText().toString();
-    }
 
     /** Picks a date in the DatePickerDialog the last click opened. */
     private static void pickDate(LocalDate date) {
@@ -313,7 +294,7 @@ public class SalesJobsTest {
     @Test
     public void saveRefusesNoProductPaidAboveTotalAndShortStock() {
         openSales();
-        onWorker(() -> product("p9", "Empty Jar", "8909009", 5, 10, 0, 1));
+        room(() -> product("p9", "Empty Jar", "8909009", 5, 10, 0, 1));
         click(view(), R.id.fab_new_sale);
         View form = view();
         click(form, R.id.btn_save);

@@ -32,7 +32,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,9 +43,9 @@ public class SearchJobsTest {
     public void tearDown() { TestApp.reset(); }
 
     /** Signs in, stores two customers, a supplier and two products, and taps the search button. */
-    private View openSearch(String email) throws Exception {
+    private View openSearch(String email) {
         activity = TestApp.open(email, 0, null);
-        Executors.newSingleThreadExecutor().submit(() -> {
+        TestApp.room(() -> {
             TestApp.db().customerDao().insert(customer("c-rahim", "Rahim Uddin", "01711000111", "rahim@mail.test"));
             TestApp.db().customerDao().insert(customer("c-karim", "Karim Hossain", "01922000222", null));
             SupplierEntity s = new SupplierEntity();
@@ -58,7 +57,7 @@ public class SearchJobsTest {
             TestApp.db().supplierDao().insert(s);
             TestApp.db().productDao().insert(product("p-rice", "Basmati Rice 5kg", "8901234567890", 650));
             TestApp.db().productDao().insert(product("p-oil", "Mustard Oil 1L", "8909876543210", 240));
-        }).get();
+        });
         return reopen();
     }
 
@@ -77,24 +76,17 @@ public class SearchJobsTest {
     }
 
     private static CustomerEntity customer(String id, String name, String phone, String email) {
-        CustomerEntity c = new CustomerEntity();
-        c.setId(id);
-        c.setName(name);
+        CustomerEntity c = TestApp.customer(id, name, 1200);
         c.setPhone(phone);
         c.setEmail(email);
-        c.setDueAmount(1200);
         return c;
     }
 
     private static ProductEntity product(String id, String name, String barcode, double price) {
-        ProductEntity p = new ProductEntity();
-        p.setId(id);
-        p.setName(name);
+        ProductEntity p = TestApp.product(id, name, 12, 5);
         p.setBarcode(barcode);
         p.setCategory("Grocery");
         p.setPrice(price);
-        p.setStock(12);
-        p.setLowStockThreshold(5);
         return p;
     }
 
@@ -126,12 +118,11 @@ public class SearchJobsTest {
 
     private DialogFragment openResult(View root, int listId, String tag) {
         list(root, listId).getChildAt(0).performClick();
-        TestApp.idle();
-        return (DialogFragment) TestApp.fragment(activity).getChildFragmentManager().findFragmentByTag(tag);
+        return TestApp.sheet(activity, tag);
     }
 
     @Test
-    public void findsByNamePhoneAndBarcodeWithHighlight() throws Exception {
+    public void findsByNamePhoneAndBarcodeWithHighlight() {
         View root = openSearch("search@shop.test");
         assertEquals("Find Anything Instantly", TestApp.text(root, R.id.empty_title));
 
@@ -158,7 +149,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void clearNoMatchAndBack() throws Exception {
+    public void clearNoMatchAndBack() {
         View root = openSearch("search-clear@shop.test");
         search(root, "Delta Trading"); // the company name is not among the fields the code matches
         assertEquals("No Results Found", TestApp.text(root, R.id.empty_title));
@@ -179,7 +170,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void recentSearchesRememberedReusedRemovedCleared() throws Exception {
+    public void recentSearchesRememberedReusedRemovedCleared() {
         View root = openSearch("search-recent@shop.test");
         search(root, "rahim");
         TestApp.click(root, R.id.header_back);
@@ -210,7 +201,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void resultsOpenDetailSheetsAndProductEditor() throws Exception {
+    public void resultsOpenDetailSheetsAndProductEditor() {
         View root = openSearch("search-open@shop.test");
         search(root, "rahim");
         DialogFragment sheet = openResult(root, R.id.customer_list, "customer_detail");

@@ -91,8 +91,7 @@ public class SecurityJobsTest {
     public void appLockAtStartShowsCardAndUnlocksWithRightPin() {
         String uid = TestApp.signIn("lock@mail.example").getUid();
         BusinessCardStore.save(TestApp.ctx(), "Lock Street Store", "01900000000", "Market Lane");
-        TestApp.waitUntil(() -> SettingsJobsTest.bg(
-                () -> TestApp.db().businessCardDao().getByOwnerUid(uid)) != null);
+        TestApp.waitUntil(() -> TestApp.room(() -> TestApp.db().businessCardDao().getByOwnerUid(uid)) != null);
         Dialog lock = startLocked("lock@mail.example");
         assertTrue(lock instanceof PinEntryDialog && lock.isShowing());
         View v = lock();

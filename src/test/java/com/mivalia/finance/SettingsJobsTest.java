@@ -27,7 +27,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.mivalia.finance.data.local.room.entities.BusinessCardEntity;
@@ -51,8 +50,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,7 +104,7 @@ public class SettingsJobsTest {
         TestApp.click(root(a), R.id.business_card_row);
         View sheet = sheet(a);
         TestApp.click(sheet, R.id.btn_save);
-        assertEquals("Store name is required", error(sheet, R.id.et_store_name_layout));
+        assertEquals("Store name is required", TestApp.error(sheet, R.id.et_store_name_layout));
         later(3000);
 
         TestApp.type(sheet, R.id.et_store_name, "Rahim Traders");
@@ -129,7 +126,7 @@ public class SettingsJobsTest {
         TestApp.click(sheet, R.id.btn_save);
         assertTrue(appears(sheet.getRootView(), "Business card saved successfully."));
         TestApp.screenshot(sheet.getRootView(), "business_card");
-        BusinessCardEntity card = bg(() -> TestApp.db().businessCardDao().getByOwnerUid(uid));
+        BusinessCardEntity card = TestApp.room(() -> TestApp.db().businessCardDao().getByOwnerUid(uid));
         assertEquals("Rahim Traders", card.getStoreName());
         assertEquals("12 Station Road", card.getStoreAddress());
         File logo = new File(TestApp.ctx().getFilesDir(), card.getLogoLocalPath());
@@ -147,7 +144,7 @@ public class SettingsJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         TestApp.click(again, R.id.btn_save);
         assertTrue(appears(again.getRootView(), "Business card saved successfully."));
-        assertNull(bg(() -> TestApp.db().businessCardDao().getByOwnerUid(uid)).getLogoLocalPath());
+        assertNull(TestApp.room(() -> TestApp.db().businessCardDao().getByOwnerUid(uid)).getLogoLocalPath());
         assertFalse(logo.exists());
         later(800);
 
@@ -175,14 +172,14 @@ public class SettingsJobsTest {
         TestApp.type(p, R.id.newPassword, "abc");
         TestApp.type(p, R.id.confirmPassword, "abc");
         press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("New password must be at least 6 characters.", error(p, R.id.newPasswordInput));
+        assertEquals("New password must be at least 6 characters.", TestApp.error(p, R.id.newPasswordInput));
         TestApp.type(p, R.id.newPassword, "fresh123");
         TestApp.type(p, R.id.confirmPassword, "fresh124");
         press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("Passwords do not match.", error(p, R.id.confirmPasswordInput));
+        assertEquals("Passwords do not match.", TestApp.error(p, R.id.confirmPasswordInput));
         TestApp.type(p, R.id.confirmPassword, "fresh123");
         press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("Current password is incorrect.", error(p, R.id.currentPasswordInput));
+        assertEquals("Current password is incorrect.", TestApp.error(p, R.id.currentPasswordInput));
         TestApp.type(p, R.id.currentPassword, TestApp.PASSWORD);
         press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(shows(a, "Password changed successfully."));
@@ -253,7 +250,7 @@ public class SettingsJobsTest {
         View d = dialog();
         TestApp.type(d, R.id.deletePassword, "not-it");
         press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("Current password is incorrect.", error(d, R.id.deletePasswordInput));
+        assertEquals("Current password is incorrect.", TestApp.error(d, R.id.deletePasswordInput));
         TestApp.type(d, R.id.deletePassword, TestApp.PASSWORD);
         press(AlertDialog.BUTTON_POSITIVE);
         assertWiped(a, uid);
@@ -289,11 +286,7 @@ public class SettingsJobsTest {
     }
 
     private static View sheet(MainActivity a) {
-        return TestApp.fragment(a).getChildFragmentManager().findFragmentByTag("business_card").requireView();
-    }
-
-    private static String error(View root, int layout) {
-        return String.valueOf(((TextInputLayout) root.findViewById(layout)).getError());
+        return TestApp.sheet(a, "business_card").requireView();
     }
 
     /** True once the activity shows this text; a snackbar waits for the one before it to go. */
@@ -321,22 +314,11 @@ public class SettingsJobsTest {
     /** Lets the main looper's clock run on, for the app's delayed posts. */
     static void later(long ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
 
-    /** Runs a Room or Firestore call off the main thread, as the app does. */
-    static <T> T bg(Callable<T> call) {
-        FutureTask<T> task = new FutureTask<>(call);
-        new Thread(task).start();
-        try {
-            return task.get();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** The seeded customer is gone from Room and the cloud, the session ended, sign-in shows. */
     private static void assertWiped(MainActivity a, String uid) {
         TestApp.waitUntil(() -> FirebaseAuth.getInstance().getCurrentUser() == null);
         later(3000);
-        assertNull(bg(() -> TestApp.db().customerDao().getCustomerByIdSync("c1")));
+        assertNull(TestApp.room(() -> TestApp.db().customerDao().getCustomerByIdSync("c1")));
         assertFalse(FirebaseFirestore.getInstance().document("users/" + uid + "/customers/c1")
                 .get().getResult().exists());
         assertFalse(UserSession.isLoggedIn(TestApp.ctx()));
@@ -350,7 +332,7 @@ public class SettingsJobsTest {
         c.setId("c1");
         c.setOwnerUid(uid);
         c.setName("Karim");
-        bg(() -> { TestApp.db().customerDao().insert(c); return null; });
+        TestApp.room(() -> TestApp.db().customerDao().insert(c));
         FirebaseFirestore.getInstance().document("users/" + uid + "/customers/c1")
                 .set(Collections.singletonMap("name", "Karim"));
     }

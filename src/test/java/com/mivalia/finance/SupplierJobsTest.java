@@ -2,17 +2,17 @@
  * The Suppliers tab's jobs driven as a user drives them: the list with search (name, phone or
  * company) and empty state, adding a supplier (and the empty-name and duplicate-phone errors),
  * editing with money received or given (the opposite direction of customers), the details sheet
- * with call and delete, and the profile PDF download. Helpers come from CustomerJobsTest.
+ * with call and delete, and the profile PDF download. Helpers come from CustomerJobsTest and TestApp.
  */
 package com.mivalia.finance;
 
-import static com.mivalia.finance.CustomerJobsTest.error;
 import static com.mivalia.finance.CustomerJobsTest.message;
 import static com.mivalia.finance.CustomerJobsTest.query;
 import static com.mivalia.finance.CustomerJobsTest.save;
-import static com.mivalia.finance.CustomerJobsTest.sheet;
-import static com.mivalia.finance.CustomerJobsTest.snackbar;
 import static com.mivalia.finance.TestApp.click;
+import static com.mivalia.finance.TestApp.error;
+import static com.mivalia.finance.TestApp.sheet;
+import static com.mivalia.finance.TestApp.snackbar;
 import static com.mivalia.finance.TestApp.text;
 import static com.mivalia.finance.TestApp.type;
 import static com.mivalia.finance.TestApp.waitUntil;

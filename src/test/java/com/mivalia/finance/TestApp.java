@@ -1,7 +1,9 @@
 /*
  * Shared setup for the tests: signs an account in through the Auth stand-in and keeps the session
  * as AuthActivity does, starts the app from its launch intent, reaches screens through the app's
- * NavController, types and clicks, waits for the app's background work, and writes screenshots.
+ * NavController, types and clicks, waits for the app's background work, runs Room work off the
+ * main thread, builds the rows and finds the sheets, errors and snackbars that several job tests
+ * share, and writes screenshots.
  */
 package com.mivalia.finance;
 
@@ -18,14 +20,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.mivalia.finance.data.cloud.CloudSyncManager;
 import com.mivalia.finance.data.local.room.MivaliaDatabase;
+import com.mivalia.finance.data.local.room.entities.CustomerEntity;
+import com.mivalia.finance.data.local.room.entities.ProductEntity;
 import com.mivalia.finance.security.LockManager;
 import com.mivalia.finance.utils.UserSession;
 
@@ -37,6 +44,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 final class TestApp {
@@ -71,6 +80,36 @@ final class TestApp {
     }
 
     static MivaliaDatabase db() { return MivaliaApp.getInstance().getDatabase(); }
+
+    /** Runs Room work on a thread of its own (Room refuses the main thread) and waits for its result. */
+    static <T> T room(Callable<T> work) {
+        FutureTask<T> task = new FutureTask<>(work);
+        new Thread(task).start();
+        try {
+            return task.get();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static void room(Runnable work) { room(() -> { work.run(); return null; }); }
+
+    static CustomerEntity customer(String id, String name, double due) {
+        CustomerEntity c = new CustomerEntity();
+        c.setId(id);
+        c.setName(name);
+        c.setDueAmount(due);
+        return c;
+    }
+
+    static ProductEntity product(String id, String name, int stock, int lowStockThreshold) {
+        ProductEntity p = new ProductEntity();
+        p.setId(id);
+        p.setName(name);
+        p.setStock(stock);
+        p.setLowStockThreshold(lowStockThreshold);
+        return p;
+    }
 
     /** Registers the account (once) and signs it in, with the session kept as a remembered login. */
     static FirebaseUser signIn(String email) {
@@ -116,6 +155,24 @@ final class TestApp {
     static Fragment fragment(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The sheet the current screen shows under the tag, once it is there. */
+    static DialogFragment sheet(MainActivity activity, String tag) {
+        FragmentManager fm = fragment(activity).getChildFragmentManager();
+        waitUntil(() -> fm.findFragmentByTag(tag) != null);
+        return (DialogFragment) fm.findFragmentByTag(tag);
+    }
+
+    /** The error a TextInputLayout shows, as text ("null" when none). */
+    static String error(View root, int layout) {
+        return String.valueOf(((TextInputLayout) root.findViewById(layout)).getError());
+    }
+
+    /** The text of the snackbar in the window of the view, or null when none shows. */
+    static String snackbar(View root) {
+        TextView t = root.getRootView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return t == null ? null : t.getText().toString();
     }
 
     static void idle() { shadowOf(Looper.getMainLooper()).idle(); }

@@ -9,8 +9,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.DialogFragment;
-
 import com.mivalia.finance.data.local.room.entities.TransactionEntity;
 import com.mivalia.finance.utils.CurrencyFormatter;
 import com.mivalia.finance.utils.DateUtils;
@@ -21,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,10 +36,8 @@ public class TransactionJobsTest {
         return t;
     }
 
-    private static void store(TransactionEntity... txs) throws Exception {
-        Executors.newSingleThreadExecutor().submit(() -> {
-            for (TransactionEntity t : txs) TestApp.db().transactionDao().insert(t);
-        }).get();
+    private static void store(TransactionEntity... txs) {
+        TestApp.room(() -> { for (TransactionEntity t : txs) TestApp.db().transactionDao().insert(t); });
     }
 
     /** Signs in, lands on the dashboard and taps the Transactions tab of the bottom bar. */
@@ -55,14 +49,11 @@ public class TransactionJobsTest {
 
     private static View openRow(MainActivity activity, View root, int index) {
         ((ViewGroup) root.findViewById(R.id.tx_list)).getChildAt(index).performClick();
-        TestApp.idle();
-        DialogFragment sheet = (DialogFragment) TestApp.fragment(activity).getChildFragmentManager()
-                .findFragmentByTag("transaction_detail");
-        return sheet.getDialog().getWindow().getDecorView();
+        return TestApp.sheet(activity, "transaction_detail").getDialog().getWindow().getDecorView();
     }
 
     @Test
-    public void tabListsAllTransactionsAndRowOpensDetail() throws Exception {
+    public void tabListsAllTransactionsAndRowOpensDetail() {
         MainActivity activity = TestApp.open("tx@shop.test", 0, null);
         store(tx("tx-income", "income", 1500, "Consulting", "March invoice", NOW - 3_600_000L, "completed"),
                 tx("tx-rent", "expense", 320.5, "Rent", "Shop rent", NOW - 172_800_000L, "pending"),
@@ -86,14 +77,13 @@ public class TransactionJobsTest {
         assertEquals("Rent", TestApp.text(sheet, R.id.detail_category));
         assertEquals("Shop rent", TestApp.text(sheet, R.id.detail_note));
         TestApp.screenshot(sheet, "transaction_detail");
-        TransactionEntity stored = Executors.newSingleThreadExecutor()
-                .submit(() -> TestApp.db().transactionDao().getTransactionByIdSync("tx-rent")).get();
+        TransactionEntity stored = TestApp.room(() -> TestApp.db().transactionDao().getTransactionByIdSync("tx-rent"));
         assertEquals("pending", stored.getStatus()); // the screen only reads
         assertEquals(320.5, stored.getAmount(), 0);
     }
 
     @Test
-    public void emptyTabShowsEmptyStateThenNewTransaction() throws Exception {
+    public void emptyTabShowsEmptyStateThenNewTransaction() {
         MainActivity activity = TestApp.open("tx-empty@shop.test", 0, null);
         View root = openTab(activity);
         TestApp.settle();
@@ -107,7 +97,7 @@ public class TransactionJobsTest {
     }
 
     @Test
-    public void detailHidesMissingCategoryAndNote() throws Exception {
+    public void detailHidesMissingCategoryAndNote() {
         MainActivity activity = TestApp.open("tx-bare@shop.test", 0, null);
         store(tx("tx-bare", "refund", 45, " ", null, NOW, "cancelled"));
         View root = openTab(activity);

@@ -602,17 +602,17 @@ public class AuthActivity extends AppCompatActivity {
                 .show();
         // Set on the button after show, so a rejected email keeps the dialog open with its error.
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
-                    // The entered email is trimmed and checked for emptiness and format before any
-                    // network call. The lookup chain then runs checkEmailInFirestore, then
-                    // checkEmailExactMatch, then sendResetEmail.
-                    String email = dialogBinding.forgotEmail.getText().toString().trim();
-                    if (TextUtils.isEmpty(email)) { dialogBinding.forgotEmailInput.setError("Please enter your email address."); return; }
-                    if (!isValidEmail(email)) { dialogBinding.forgotEmailInput.setError("Please enter a valid email address."); return; }
-                    dialog.dismiss();
-                    setLoading(true);
-                    hideKeyboard();
-                    checkEmailInFirestore(email);
-                });
+            // The entered email is trimmed and checked for emptiness and format before any
+            // network call. The lookup chain then runs checkEmailInFirestore, then
+            // checkEmailExactMatch, then sendResetEmail.
+            String email = dialogBinding.forgotEmail.getText().toString().trim();
+            if (TextUtils.isEmpty(email)) { dialogBinding.forgotEmailInput.setError("Please enter your email address."); return; }
+            if (!isValidEmail(email)) { dialogBinding.forgotEmailInput.setError("Please enter a valid email address."); return; }
+            dialog.dismiss();
+            setLoading(true);
+            hideKeyboard();
+            checkEmailInFirestore(email);
+        });
     }
 
     /**
