@@ -62,7 +62,7 @@ public class BuildResources {
                     "-M", base.resolve("src/main/AndroidManifest.xml").toString(), "-I", FRAMEWORK, "-I", ext.toString()));
             for (Path d : dirs) { cmd.add("-S"); cmd.add(d.toString()); }
             cmd.addAll(List.of("--extra-packages", String.join(":", packages), "-J", gen.toString(), "-F", apk.toString()));
-            String out = run(cmd, true);
+            String out = run(cmd);
             if (out == null) break;
             Matcher m = Pattern.compile("attribute (?:android:(\\w+)|'(\\w+)' in package 'android')").matcher(out);
             boolean added = false;
@@ -227,13 +227,13 @@ public class BuildResources {
         Files.writeString(dir.resolve("res/values/public.xml"), xml.append("</resources>\n").toString());
         Path apk = dir.resolve("ext.apk");
         String out = run(List.of("aapt", "package", "-f", "-x", "-M", dir.resolve("AndroidManifest.xml").toString(),
-                "-S", dir.resolve("res").toString(), "-F", apk.toString()), true);
+                "-S", dir.resolve("res").toString(), "-F", apk.toString()));
         if (out != null) throw new IllegalStateException("aapt ext failed:\n" + out);
         return apk;
     }
 
     /** Runs a command; returns null on success, else its output. */
-    static String run(List<String> cmd, boolean quiet) throws Exception {
+    static String run(List<String> cmd) throws Exception {
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         return p.waitFor() == 0 ? null : out;
