@@ -151,8 +151,13 @@ public class CustomerJobsTest {
         return form;
     }
 
-    private void add(View list, String name, String phone, String due) {
+    /** Adds a customer; typeButton 0 keeps the default type. */
+    private void add(View list, String name, String phone, String due, int typeButton) {
         View form = fillAdd(list, name, phone, due);
+        if (typeButton != 0) {
+            click(form, R.id.type_dropdown);
+            click(form, typeButton);
+        }
         click(form, R.id.chip_500);
         click(form, R.id.btn_payment_given);
         save(form, "Customer added successfully.");
@@ -162,6 +167,17 @@ public class CustomerJobsTest {
         return ((ViewGroup) list.findViewById(R.id.customer_list)).getChildAt(0);
     }
 
+    /** Each row's type badge shows its whole label on one line, beside a name that may shorten. */
+    static void assertBadgesFit(ViewGroup rows, int badgeId, int count) {
+        assertEquals(count, rows.getChildCount());
+        for (int i = 0; i < count; i++) {
+            TextView badge = rows.getChildAt(i).findViewById(badgeId);
+            assertEquals(1, badge.getLineCount());
+            assertTrue(badge.getText().toString(), badge.getPaint().measureText(badge.getText().toString())
+                    <= badge.getWidth() - badge.getTotalPaddingLeft() - badge.getTotalPaddingRight());
+        }
+    }
+
     @Test
     public void listSearchAndEmptyState() {
         View list = openTab();
@@ -169,10 +185,12 @@ public class CustomerJobsTest {
         assertEquals("No Customers Yet", ((TextView) empty.getChildAt(1)).getText().toString());
         TestApp.screenshot(list, "customers_empty");
 
-        add(list, "Rahim Traders", "01711-000111", "");
-        add(list, "Karim Store", "01822 000222", "");
-        waitUntil(() -> "(2)".equals(text(list, R.id.customer_count)));
+        add(list, "Rahim Traders", "01711-000111", "", 0);
+        add(list, "Karim Store", "01822 000222", "", R.id.btn_type_vip);
+        add(list, "Abdul Jabbar Wholesale Cloth Merchants", "01933 000333", "", R.id.btn_type_wholesale);
+        waitUntil(() -> "(3)".equals(text(list, R.id.customer_count)));
         TestApp.screenshot(list, "customers_list");
+        assertBadgesFit(list.findViewById(R.id.customer_list), R.id.customer_type_badge, 3);
 
         type(list, R.id.customer_search, "0182");
         assertEquals("(1)", text(list, R.id.customer_count));
@@ -214,7 +232,7 @@ public class CustomerJobsTest {
     @Test
     public void addRejectsEmptyNameAndDuplicatePhone() {
         View list = openTab();
-        add(list, "Rahim Traders", "01711000111", "");
+        add(list, "Rahim Traders", "01711000111", "", 0);
 
         View form = fillAdd(list, "  ", "01799", "");
         click(form, R.id.chip_1000);
@@ -235,7 +253,7 @@ public class CustomerJobsTest {
     @Test
     public void editRecordsMoneyReceivedAndGiven() {
         View list = openTab();
-        add(list, "Rahim Traders", "01711000111", "1000");   // 1000 due + 500 given
+        add(list, "Rahim Traders", "01711000111", "1000", 0);   // 1000 due + 500 given
         waitUntil(() -> row(list) != null);
 
         click(row(list), R.id.customer_edit);

@@ -413,13 +413,14 @@ public class SalesJobsTest {
     }
 
     @Test
-    @Config(shadows = ShadowPdfDocument.class)
+    @Config(shadows = CustomerJobsTest.TextPdf.class)
     public void reportCoversEachPeriodAndExportsPdfAndCsv() throws Exception {
         LocalDate today = LocalDate.now(), yesterday = today.minusDays(1);
         openSales();
         sell("Nadia Akter", "Coca Cola 500ml", R.id.chip_cash, "40", null);
         sell(null, "Lux Soap", R.id.chip_credit, "10", yesterday);
         sell(null, "Basmati Rice 5kg", R.id.chip_mobile, "520", LocalDate.of(2025, 3, 15));
+        sell(null, "Lux Soap", R.id.chip_cash, "50", LocalDate.of(2025, 3, 15));
         click(view(), R.id.btn_sales_report);
         View report = sheet("sales_report");
         waitUntil(() -> "1".equals(text(report, R.id.report_orders)));
@@ -445,17 +446,22 @@ public class SalesJobsTest {
         pickDate(LocalDate.of(2025, 3, 1));
         click(report, R.id.et_to);
         pickDate(LocalDate.of(2025, 3, 31));
-        waitUntil(() -> text(report, R.id.report_sales).equals(format(520)));
-        assertEquals("1", text(report, R.id.report_orders));
+        waitUntil(() -> text(report, R.id.report_sales).equals(format(570)));
+        assertEquals("2", text(report, R.id.report_orders));
 
+        CustomerJobsTest.TextPdf.drawn.setLength(0);
         click(report, R.id.btn_export_pdf);
         assertTrue(shared("application/pdf", "sales_report_custom.pdf").startsWith("%PDF"));
+        String drawn = CustomerJobsTest.TextPdf.drawn.toString();
+        assertTrue(drawn, drawn.contains("\nINVOICE           CUSTOMER          TOTAL          STATUS\n"
+                + "INV-20250315-0002 Walk-in           " + format(50) + " ")
+                && drawn.contains("\nINV-20250315-0001 Walk-in           " + format(520) + " "));
         click(report, R.id.btn_export_csv);
         String[] csv = shared("text/csv", "sales_report_custom.csv").split("\n");
         assertEquals("\"Invoice\",\"Customer\",\"Date\",\"Total\",\"Paid\",\"Due\",\"Status\"", csv[0]);
-        assertTrue(csv[1].startsWith("\"INV-20250315-0001\",\"Walk-in\","));
-        assertTrue(csv[1].endsWith("\"520.0\",\"520.0\",\"0.0\",\"PAID\""));
-        assertEquals(2, csv.length);
+        assertTrue(csv[2].startsWith("\"INV-20250315-0001\",\"Walk-in\","));
+        assertTrue(csv[2].endsWith("\"520.0\",\"520.0\",\"0.0\",\"PAID\""));
+        assertEquals(3, csv.length);
     }
 
     @Test

@@ -67,8 +67,13 @@ public class SupplierJobsTest {
         return form;
     }
 
-    private void add(View list, String name, String phone, String company, String due) {
+    /** Adds a supplier; typeButton 0 keeps the default type. */
+    private void add(View list, String name, String phone, String company, String due, int typeButton) {
         View form = fillAdd(list, name, phone, company, due);
+        if (typeButton != 0) {
+            click(form, R.id.type_dropdown);
+            click(form, typeButton);
+        }
         click(form, R.id.chip_1000);
         click(form, R.id.btn_payment_received);
         save(form, "Supplier added successfully.");
@@ -85,10 +90,12 @@ public class SupplierJobsTest {
         assertEquals("No Suppliers Yet", ((TextView) empty.getChildAt(1)).getText().toString());
         TestApp.screenshot(list, "suppliers_empty");
 
-        add(list, "Ali Rice Mill", "01711-555000", "Ali Agro Ltd", "");
-        add(list, "Bashir Oil", "01922 666000", "", "");
-        waitUntil(() -> "(2)".equals(text(list, R.id.supplier_count)));
+        add(list, "Ali Rice Mill", "01711-555000", "Ali Agro Ltd", "", 0);
+        add(list, "Bashir Oil", "01922 666000", "", "", R.id.btn_type_distributor);
+        add(list, "Anwar Packaging and Printing Industries", "01633 777000", "", "", R.id.btn_type_wholesale);
+        waitUntil(() -> "(3)".equals(text(list, R.id.supplier_count)));
         TestApp.screenshot(list, "suppliers_list");
+        CustomerJobsTest.assertBadgesFit(list.findViewById(R.id.supplier_list), R.id.supplier_type_badge, 3);
 
         type(list, R.id.supplier_search, "agro");
         assertEquals("(1)", text(list, R.id.supplier_count));
@@ -127,7 +134,7 @@ public class SupplierJobsTest {
     @Test
     public void addRejectsEmptyNameAndDuplicatePhone() {
         View list = openTab();
-        add(list, "Ali Rice Mill", "01711555000", "", "");
+        add(list, "Ali Rice Mill", "01711555000", "", "", 0);
 
         View form = fillAdd(list, "", "01799", "", "");
         click(form, R.id.chip_500);
@@ -147,7 +154,7 @@ public class SupplierJobsTest {
     @Test
     public void editRecordsPaymentGivenAndMoneyReceived() {
         View list = openTab();
-        add(list, "Ali Rice Mill", "01711555000", "", "2000");   // 2000 due + 1000 received
+        add(list, "Ali Rice Mill", "01711555000", "", "2000", 0);   // 2000 due + 1000 received
         waitUntil(() -> row(list) != null);
 
         click(row(list), R.id.supplier_edit);

@@ -327,12 +327,12 @@ public class SalesReportDialog extends BottomSheetDialogFragment {
         lines.add("Due Collection: " + CurrencyFormatter.format(dueCollection));
         lines.add("Total Orders: " + orders);
         lines.add("");
-        lines.add("*INVOICE      CUSTOMER          TOTAL          STATUS");
+        lines.add("*INVOICE           CUSTOMER          TOTAL          STATUS");
         for (SalesEntity sale : periodSales) {
-            // Columns are fixed-width by padding: invoice 13, customer 18, total 15 characters,
+            // Columns are fixed-width by padding: invoice 18, customer 18, total 15 characters,
             // then the status. A missing invoice becomes blank and a missing customer becomes
             // "Walk-in".
-            lines.add(pad(sale.getInvoiceNumber() == null ? "" : sale.getInvoiceNumber(), 13)
+            lines.add(pad(sale.getInvoiceNumber() == null ? "" : sale.getInvoiceNumber(), 18)
                     + pad(sale.getCustomerName() == null ? "Walk-in" : sale.getCustomerName(), 18)
                     + pad(CurrencyFormatter.format(sale.getTotalAmount()), 15)
                     + statusLabel(sale.getPaymentStatus()));
