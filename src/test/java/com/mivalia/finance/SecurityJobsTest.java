@@ -1,8 +1,9 @@
 /*
  * The PIN and fingerprint jobs driven as a user drives them: creating the Security PIN (a
- * mismatch starts over) and changing it (the old PIN first), the app lock shown at start with a
- * PIN set (the business card on it, the right PIN, three wrong ones and the lockout countdown,
- * "forgot PIN", the fingerprint key), and turning fingerprint unlock on and off from Settings.
+ * mismatch starts over), then, the old PIN first, the manage screen that changes and removes it,
+ * the app lock shown at start with a PIN set (the business card on it, the right PIN, three wrong
+ * ones and the lockout countdown, "forgot PIN", the fingerprint key), and turning fingerprint
+ * unlock on from Settings, then testing and disabling it on its manage screen.
  */
 package com.mivalia.finance;
 
@@ -48,7 +49,7 @@ public class SecurityJobsTest {
     public void tearDown() { TestApp.reset(); }
 
     @Test
-    public void createPinStartsOverOnMismatchThenChangeAsksOldPin() {
+    public void createPinStartsOverOnMismatchThenManageChangesAndRemovesIt() {
         MainActivity a = TestApp.open("pin@mail.example", R.id.settingsFragment, null);
         TestApp.click(root(a), R.id.security_pin_row);
         assertEquals(R.id.createPinFragment, TestApp.destination(a));
@@ -78,6 +79,9 @@ public class SecurityJobsTest {
         assertEquals("Incorrect PIN. Please try again.", TestApp.text(d, R.id.pin_error));
         later(1700);
         pin(d, "1357");
+        assertEquals(R.id.managePinFragment, TestApp.destination(a));
+        TestApp.screenshot(root(a), "manage_pin");
+        TestApp.click(root(a), R.id.change_pin_row);
         assertEquals(R.id.createPinFragment, TestApp.destination(a));
         View c = root(a);
         assertEquals("Change Security PIN", TestApp.text(c, R.id.title));
@@ -85,6 +89,19 @@ public class SecurityJobsTest {
         pin(c, "2468");
         assertTrue(PinStore.verifyPin(TestApp.ctx(), "2468"));
         assertFalse(PinStore.verifyPin(TestApp.ctx(), "1357"));
+
+        assertEquals(R.id.managePinFragment, TestApp.destination(a));
+        TestApp.click(root(a), R.id.remove_pin_row);
+        View r = lock();
+        assertTrue(shows(r, "Remove Security PIN"));
+        pin(r, "1357");
+        assertEquals("Incorrect PIN", TestApp.text(r, R.id.pin_error));
+        assertTrue(PinStore.isPinSet(TestApp.ctx()));
+        later(1700);
+        pin(r, "2468");
+        assertEquals(R.id.settingsFragment, TestApp.destination(a));
+        assertFalse(PinStore.isPinSet(TestApp.ctx()));
+        assertEquals("Set Security PIN", TestApp.text(root(a), R.id.security_pin_title));
     }
 
     @Test
@@ -139,7 +156,7 @@ public class SecurityJobsTest {
     }
 
     @Test
-    public void fingerprintEnableAndDisableFromSettings() {
+    public void fingerprintEnableFromSettingsThenTestAndDisable() {
         MainActivity a = TestApp.open("touch@mail.example", R.id.settingsFragment, null);
         View v = root(a);
         biometrics().setCanAuthenticate(false);
@@ -160,11 +177,19 @@ public class SecurityJobsTest {
         assertEquals("Disable Fingerprint", TestApp.text(v, R.id.security_fingerprint_title));
 
         TestApp.click(v, R.id.security_fingerprint_row);
+        assertEquals(R.id.manageFingerprintFragment, TestApp.destination(a));
+        TestApp.click(root(a), R.id.test_row);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        TestApp.idle();
+        assertTrue(shows(a, "Fingerprint verified successfully."));
+        TestApp.click(root(a), R.id.disable_row);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestApp.idle();
-        assertTrue(shows(a, "Fingerprint authentication has been disabled."));
+        assertEquals(R.id.settingsFragment, TestApp.destination(a));
         assertFalse(BiometricStore.isEnabled(TestApp.ctx()));
-        assertEquals("Set Fingerprint", TestApp.text(v, R.id.security_fingerprint_title));
+        View s = root(a);
+        assertEquals("Set Fingerprint", TestApp.text(s, R.id.security_fingerprint_title));
+        assertEquals("Unlock the app using your fingerprint", TestApp.text(s, R.id.security_fingerprint_subtitle));
     }
 
     /** Taps the digits on a PIN keypad (the create screen's or the lock dialog's). */

@@ -2,7 +2,7 @@
  * The Settings jobs driven as a user drives them: the account rows (verify email, log out, the
  * login guard, log in again from the account row), the business card sheet (empty store name,
  * a logo from the photo-picker result, save, remove; the dashboard shows the card), edit profile
- * and change password, the support and "coming soon" rows, reset all data, delete account, and
+ * (a too-short name keeps the dialog open with its error) and change password, the support and "coming soon" rows, reset all data, delete account, and
  * the screens that open only as graph destinations.
  */
 package com.mivalia.finance;
@@ -158,6 +158,10 @@ public class SettingsJobsTest {
         View v = root(a);
         TestApp.click(v, R.id.account_edit_profile_row);
         View d = dialog();
+        TestApp.type(d, R.id.editName, "N");
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Please enter your full name.", TestApp.error(d, R.id.editNameInput));
         TestApp.type(d, R.id.editName, "Pat Rahman");
         TestApp.type(d, R.id.editPhone, "01811000000");
         press(AlertDialog.BUTTON_POSITIVE);
@@ -261,10 +265,9 @@ public class SettingsJobsTest {
     @Test
     public void screensWithoutEntryOpenAsGraphDestinations() {
         MainActivity a = TestApp.open("dest@mail.example", 0, null);
-        int[] ids = {R.id.managePinFragment, R.id.manageFingerprintFragment, R.id.analyticsFragment,
-                R.id.budgetFragment, R.id.businessFragment, R.id.calendarFragment, R.id.groupFragment,
-                R.id.incomeFragment, R.id.posFragment, R.id.premiumFragment, R.id.profileFragment,
-                R.id.receiptFragment, R.id.reportsFragment};
+        int[] ids = {R.id.analyticsFragment, R.id.budgetFragment, R.id.businessFragment,
+                R.id.calendarFragment, R.id.groupFragment, R.id.incomeFragment, R.id.posFragment,
+                R.id.premiumFragment, R.id.profileFragment, R.id.receiptFragment, R.id.reportsFragment};
         for (int id : ids) {
             TestApp.nav(a).navigate(id);
             TestApp.idle();

@@ -203,18 +203,19 @@ public class SettingsFragment extends BaseFragment<FragmentSettingsBinding> {
 
         // ---------- Security ----------
         binding.securityPinRow.setOnClickListener(v -> {
-            // With a PIN already stored the current one must be verified before a new one can be
-            // created. Without one the create screen opens directly.
+            // With a PIN already stored the current one must be verified before the manage screen
+            // (change or remove) opens. Without one the create screen opens directly.
             if (PinStore.isPinSet(requireContext())) {
                 showChangePinDialog();
             } else {
                 navController.navigate(R.id.createPinFragment);
             }
         });
-        // Enabling fingerprint verifies the device fingerprint once before storing the flag.
+        // Enabling fingerprint verifies the device fingerprint once before storing the flag; once
+        // enabled, the row opens the manage screen (test, disable).
         binding.securityFingerprintRow.setOnClickListener(v -> {
             if (BiometricStore.isEnabled(requireContext())) {
-                showDisableFingerprintDialog();
+                navController.navigate(R.id.manageFingerprintFragment);
                 return;
             }
             // Three outcomes: success starts the enrol prompt, none-enrolled tells the user to add
@@ -431,43 +432,46 @@ public class SettingsFragment extends BaseFragment<FragmentSettingsBinding> {
         dialogBinding.editName.setText(UserSession.getDisplayName(requireContext()));
         dialogBinding.editPhone.setText(UserSession.getPhone(requireContext()));
 
-        new MaterialAlertDialogBuilder(requireContext())
+        AlertDialog dialog = new MaterialAlertDialogBuilder(requireContext())
                 .setTitle("Edit Profile")
                 .setMessage("Update your profile information.")
                 .setView(dialogBinding.getRoot())
-                .setPositiveButton("Save", (d, w) -> {
-                    // Both values are trimmed before validation and storage, so " Jo " is saved as
-                    // "Jo".
-                    String name = dialogBinding.editName.getText().toString().trim();
-                    String phone = dialogBinding.editPhone.getText().toString().trim();
-                    // Names shorter than two characters after trimming, such as "A", get an error
-                    // on the name field and nothing is saved.
-                    if (name.length() < 2) {
-                        dialogBinding.editNameInput.setError("Please enter your full name.");
-                        return;
-                    }
-                    FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-                    if (user != null) {
-                        UserProfileChangeRequest req = new UserProfileChangeRequest.Builder()
-                                .setDisplayName(name)
-                                .build();
-                        // The completion listener does not check task success, so the local name
-                        // and phone are written and the success snackbar is shown whenever the
-                        // Firebase request finishes.
-                        user.updateProfile(req).addOnCompleteListener(task -> {
-                            UserSession.updateProfile(requireContext(), name, phone);
-                            refreshAccountUi();
-                            showSnackbar("Profile updated successfully.", true);
-                        });
-                    } else {
-                        // With no Firebase user only the local session is changed, and no snackbar
-                        // is shown.
-                        UserSession.updateProfile(requireContext(), name, phone);
-                        refreshAccountUi();
-                    }
-                })
+                .setPositiveButton("Save", null)
                 .setNegativeButton("Cancel", null)
                 .show();
+        // Set on the button after show, so a short name keeps the dialog open with its error.
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            // Both values are trimmed before validation and storage, so " Jo " is saved as
+            // "Jo".
+            String name = dialogBinding.editName.getText().toString().trim();
+            String phone = dialogBinding.editPhone.getText().toString().trim();
+            // Names shorter than two characters after trimming, such as "A", get an error
+            // on the name field, the dialog stays open and nothing is saved.
+            if (name.length() < 2) {
+                dialogBinding.editNameInput.setError("Please enter your full name.");
+                return;
+            }
+            dialog.dismiss();
+            FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+            if (user != null) {
+                UserProfileChangeRequest req = new UserProfileChangeRequest.Builder()
+                        .setDisplayName(name)
+                        .build();
+                // The completion listener does not check task success, so the local name
+                // and phone are written and the success snackbar is shown whenever the
+                // Firebase request finishes.
+                user.updateProfile(req).addOnCompleteListener(task -> {
+                    UserSession.updateProfile(requireContext(), name, phone);
+                    refreshAccountUi();
+                    showSnackbar("Profile updated successfully.", true);
+                });
+            } else {
+                // With no Firebase user only the local session is changed, and no snackbar
+                // is shown.
+                UserSession.updateProfile(requireContext(), name, phone);
+                refreshAccountUi();
+            }
+        });
     }
 
     /**
@@ -1455,7 +1459,7 @@ public class SettingsFragment extends BaseFragment<FragmentSettingsBinding> {
     /** Reflects the PIN state: OFF -> "Set Security PIN", ON -> "Change Security PIN". */
     private void updateSecurityPinTitle() {
         // The title is read from PinStore on every call, so it is correct again after returning
-        // from the create-PIN screen.
+        // from the create-PIN and manage-PIN screens.
         if (binding != null && binding.securityPinTitle != null) {
             binding.securityPinTitle.setText(PinStore.isPinSet(requireContext())
                     ? "Change Security PIN"
@@ -1490,41 +1494,22 @@ public class SettingsFragment extends BaseFragment<FragmentSettingsBinding> {
     }
 
     /**
-     * The change-PIN flow: verify the current PIN first, and only then ask for the
-     * new one (via the normal create screen).
+     * The manage-PIN flow: verify the current PIN first, and only then open the
+     * manage screen (change via the normal create screen, or remove).
      */
     private void showChangePinDialog() {
-        // The verifier navigates to the create screen itself before returning true. False leaves
+        // The verifier navigates to the manage screen itself before returning true. False leaves
         // navigation untouched, and the incorrect-PIN text is configured on the dialog below.
         PinEntryDialog dialog = new PinEntryDialog(requireContext(),
                 "Change Security PIN", "Enter your current PIN", pin -> {
             if (PinStore.verifyPin(requireContext(), pin)) {
-                navController.navigate(R.id.createPinFragment);
+                navController.navigate(R.id.managePinFragment);
                 return true;
             }
             return false;
         });
         dialog.setIncorrectMessage("Incorrect PIN. Please try again.");
         dialog.show();
-    }
-
-    /** Confirms before turning the fingerprint lock off. */
-    private void showDisableFingerprintDialog() {
-        // Turning the lock off needs only this confirmation, not a fingerprint; the PIN remains
-        // the unlock method.
-        new MaterialAlertDialogBuilder(requireContext())
-                .setTitle("Disable Fingerprint?")
-                .setMessage("You will need to use your Security PIN to unlock the app.")
-                .setPositiveButton("Disable", (d, w) -> {
-                    // The flag is cleared before the row texts are redrawn, since both helpers
-                    // read it back from BiometricStore.
-                    BiometricStore.setEnabled(requireContext(), false);
-                    showSnackbar("Fingerprint authentication has been disabled.", true);
-                    updateFingerprintTitle();
-                    updateFingerprintSubtitle();
-                })
-                .setNegativeButton("Cancel", null)
-                .show();
     }
 
     /** Settings-wide snackbar (success / error background). */
