@@ -108,13 +108,11 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 bottomNav.setVisibility(isMainDest ? android.view.View.VISIBLE : android.view.View.GONE);
+                // A non-tab screen keeps the last tab, so returning (for example dashboard, then a
+                // detail screen, then customer) still swaps the item states.
                 if (isMainDest) {
                     animateTabSwitch(lastActiveTabId, destination.getId());
                     lastActiveTabId = destination.getId();
-                } else {
-                    // Leaving for a non-tab screen forgets the tab, so returning (for example
-                    // dashboard, then a detail screen, then customer) shows no transition.
-                    lastActiveTabId = -1;
                 }
             });
         }
@@ -219,8 +217,7 @@ public class MainActivity extends AppCompatActivity {
             return insets;
         });
 
-        // Passing null makes the bottom inset come from resolveNavBarInsetBottom, and the side
-        // padding is reset to 0.
+        // Passing null makes applyNavBarInsets read the root view's current insets.
         binding.getRoot().addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) ->
                 applyNavBarInsets(null));
     }
@@ -229,7 +226,7 @@ public class MainActivity extends AppCompatActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            // Called with null, so the fallback bottom inset is used.
+            // Called with null, so the root view's current insets are used.
             applyNavBarInsets(null);
         }
     }
@@ -242,14 +239,17 @@ public class MainActivity extends AppCompatActivity {
         int navBottom = 0;
         int navLeft = 0;
         int navRight = 0;
+        if (insetsCandidate == null) {
+            insetsCandidate = ViewCompat.getRootWindowInsets(binding.getRoot());
+        }
         if (insetsCandidate != null) {
             Insets navInsets = insetsCandidate.getInsets(WindowInsetsCompat.Type.navigationBars());
             navBottom = navInsets.bottom;
             navLeft = navInsets.left;
             navRight = navInsets.right;
         }
-        // A missing or zero bottom inset falls back to the other sources.
-        if (navBottom <= 0) {
+        // Only missing insets fall back to the other sources.
+        if (insetsCandidate == null) {
             navBottom = resolveNavBarInsetBottom();
         }
 
