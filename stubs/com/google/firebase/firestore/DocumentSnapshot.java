@@ -1,6 +1,6 @@
 /*
  * Stand-in for Cloud Firestore (not served here): a copy of one document of the in-memory store as
- * read; its data is null when the document does not exist.
+ * read; its data is null when the document does not exist. The store has no pending local writes.
  */
 package com.google.firebase.firestore;
 
@@ -46,5 +46,9 @@ public class DocumentSnapshot {
 
     public DocumentReference getReference() {
         return reference;
+    }
+
+    public SnapshotMetadata getMetadata() {
+        return SnapshotMetadata.SERVER;
     }
 }

@@ -53,6 +53,13 @@ public class FirebaseFirestore {
         return Tasks.forResult(null);
     }
 
+    /** Ends every snapshot listener, as a terminated client delivers no more events. */
+    public synchronized Task<Void> terminate() {
+        for (Watch watch : watches) watch.removed = true;
+        watches.clear();
+        return Tasks.forResult(null);
+    }
+
     /** One pending write: fields (null deletes), merged into the old ones or replacing them. */
     static final class Write {
         final String path;

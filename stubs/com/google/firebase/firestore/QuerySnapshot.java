@@ -1,6 +1,6 @@
 /*
  * Stand-in for Cloud Firestore (not served here): the result of a query or a listener event: the
- * matching documents and the changes that led to them. The store has no pending local writes.
+ * matching documents and the changes that led to them.
  */
 package com.google.firebase.firestore;
 
@@ -32,10 +32,6 @@ public class QuerySnapshot {
 
     public List<DocumentChange> getDocumentChanges() {
         return Collections.unmodifiableList(changes);
-    }
-
-    public SnapshotMetadata getMetadata() {
-        return SnapshotMetadata.SERVER;
     }
 
     public boolean isEmpty() {

@@ -291,7 +291,7 @@ public class CloudSyncManager {
      * Also resets listenersAttached. Without that, startInternal would treat a torn-down session
      * as reusable and skip re-initialisation.
      */
-    private void detachListeners() {
+    private synchronized void detachListeners() {
         for (ListenerRegistration r : listeners) {
             r.remove();
         }
@@ -410,9 +410,9 @@ public class CloudSyncManager {
                     + ", Room kept intact — row counts: " + roomCounts());
 
             // The offline Firestore cache is cleared only when nothing is left
-            // pending; otherwise it is kept so the pending operations can resume
-            // on the next login of this uid.
-            if (allFlushed || !hadPendingWork) {
+            // pending and no new session has started; otherwise it is kept so the
+            // pending operations can resume on the next login of this uid.
+            if ((allFlushed || !hadPendingWork) && uid == null) {
                 try {
                     clearFirestoreCache(FirebaseFirestore.getInstance());
                 } catch (Exception e) {
@@ -1147,6 +1147,7 @@ public class CloudSyncManager {
         Exception lastFailure = null;
         for (int attempt = 0; attempt < 3; attempt++) {
             try {
+                await(fdb.terminate());
                 await(fdb.clearPersistence());
                 return;
             } catch (Exception e) {
@@ -1811,10 +1812,11 @@ public class CloudSyncManager {
                     if (snapshot == null) return;
                     // Drop events that landed after this session was torn down
                     if (uid == null || !targetUid.equals(uid)) return;
-                    // Ignore the optimistic (pending-write) snapshot of our own writes
-                    if (snapshot.getMetadata().hasPendingWrites()) return;
                     for (DocumentChange change : snapshot.getDocumentChanges()) {
                         DocumentSnapshot doc = change.getDocument();
+                        // Ignore the optimistic (pending-write) copies of our own writes
+                        if (change.getType() != DocumentChange.Type.REMOVED
+                                && doc.getMetadata().hasPendingWrites()) continue;
                         // ADDED and MODIFIED both go through the upsert precedence rules. REMOVED
                         // deletes the local row unless it holds an unsynced edit.
                         switch (change.getType()) {
@@ -1828,7 +1830,13 @@ public class CloudSyncManager {
                         }
                     }
                 });
-        listeners.add(reg);
+        synchronized (this) {
+            if (targetUid.equals(uid) && fdb == db) {
+                listeners.add(reg);
+            } else {
+                reg.remove();
+            }
+        }
     }
 
     /**

@@ -77,7 +77,6 @@ public class AuthActivity extends AppCompatActivity {
      */
     private ActivityAuthBinding binding;
     private FirebaseAuth auth;
-    private FirebaseFirestore firestore;
     /**
      * Stays null when Firebase or the web client id is not configured; performGoogleSignIn checks
      * for null and shows a setup dialog instead of launching.
@@ -101,10 +100,10 @@ public class AuthActivity extends AppCompatActivity {
         binding = ActivityAuthBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        // Both singletons are taken before any click handler can fire, because every auth and
-        // profile call below goes through these two fields.
+        // Taken before any click handler can fire, because every auth call below goes through
+        // this field. Firestore is looked up at each use, as a logout may have terminated the
+        // instance this screen would otherwise keep.
         auth = FirebaseAuth.getInstance();
-        firestore = FirebaseFirestore.getInstance();
 
         // Must run inside onCreate, because registerForActivityResult is only allowed before the
         // activity reaches STARTED.
@@ -494,13 +493,13 @@ public class AuthActivity extends AppCompatActivity {
         // One timestamp is taken up front, so for a new user createdAt and lastLogin hold the same
         // instant.
         Timestamp now = Timestamp.now();
-        firestore.collection("users").document(uid)
+        FirebaseFirestore.getInstance().collection("users").document(uid)
                 .get()
                 .addOnSuccessListener(snapshot -> {
                     if (snapshot.exists()) {
                         // update only touches lastLogin, so fields a returning user already has,
                         // such as name or phone, are kept.
-                        firestore.collection("users").document(uid)
+                        FirebaseFirestore.getInstance().collection("users").document(uid)
                                 .update("lastLogin", now)
                                 .addOnCompleteListener(updateTask -> {
                                     if (updateTask.isSuccessful()) {
@@ -535,7 +534,7 @@ public class AuthActivity extends AppCompatActivity {
                         // Written as true for every Google account, unlike the email registration
                         // path, which writes false.
                         userData.put("emailVerified", true);
-                        firestore.collection("users").document(uid).set(userData)
+                        FirebaseFirestore.getInstance().collection("users").document(uid).set(userData)
                                 .addOnCompleteListener(saveTask -> {
                                     if (saveTask.isSuccessful()) {
                                         Log.i(TAG, "FIRESTORE WRITE OK: uid=" + uid
@@ -622,7 +621,7 @@ public class AuthActivity extends AppCompatActivity {
      */
     private void checkEmailInFirestore(String email) {
         String normalized = email.toLowerCase(Locale.ROOT);
-        firestore.collection("users")
+        FirebaseFirestore.getInstance().collection("users")
                 .whereEqualTo("email", normalized)
                 .get()
                 .addOnCompleteListener(this, task -> {
@@ -645,7 +644,7 @@ public class AuthActivity extends AppCompatActivity {
      * email is sent. A failed query gives the same retry message as the first lookup.
      */
     private void checkEmailExactMatch(String email) {
-        firestore.collection("users")
+        FirebaseFirestore.getInstance().collection("users")
                 .whereEqualTo("email", email)
                 .get()
                 .addOnCompleteListener(this, task -> {
@@ -856,7 +855,7 @@ public class AuthActivity extends AppCompatActivity {
         userData.put("lastLogin", Timestamp.now());
         userData.put("emailVerified", false);
 
-        firestore.collection("users").document(uid)
+        FirebaseFirestore.getInstance().collection("users").document(uid)
                 .set(userData)
                 .addOnSuccessListener(aVoid -> Log.i(TAG, "FIRESTORE WRITE OK: uid=" + uid
                         + ", collection=users profile, operation=set, docs=1"))
