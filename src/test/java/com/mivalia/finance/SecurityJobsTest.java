@@ -2,8 +2,9 @@
  * The PIN and fingerprint jobs driven as a user drives them: creating the Security PIN (a
  * mismatch starts over), then, the old PIN first, the manage screen that changes and removes it,
  * the app lock shown at start with a PIN set (the business card on it, the right PIN, three wrong
- * ones and the lockout countdown, "forgot PIN", the fingerprint key), and turning fingerprint
- * unlock on from Settings, then testing and disabling it on its manage screen.
+ * ones and the lockout countdown, "forgot PIN", the fingerprint key, the lock again after the
+ * screen turns), and turning fingerprint unlock on from Settings, then testing and disabling it on
+ * its manage screen.
  */
 package com.mivalia.finance;
 
@@ -11,6 +12,7 @@ import static com.mivalia.finance.SettingsJobsTest.later;
 import static com.mivalia.finance.SettingsJobsTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -109,7 +111,14 @@ public class SecurityJobsTest {
         String uid = TestApp.signIn("lock@mail.example").getUid();
         BusinessCardStore.save(TestApp.ctx(), "Lock Street Store", "01900000000", "Market Lane");
         TestApp.waitUntil(() -> TestApp.room(() -> TestApp.db().businessCardDao().getByOwnerUid(uid)) != null);
-        Dialog lock = startLocked("lock@mail.example");
+        PinStore.savePin(TestApp.ctx(), "2580");
+        MainActivity a = TestApp.start();
+        Dialog first = ShadowDialog.getLatestDialog();
+        // Turning the screen recreates the activity; the lock comes back on the new one.
+        a.recreate();
+        TestApp.idle();
+        Dialog lock = ShadowDialog.getLatestDialog();
+        assertNotSame(first, lock);
         assertTrue(lock instanceof PinEntryDialog && lock.isShowing());
         View v = lock();
         TestApp.waitUntil(() -> "Lock Street Store".equals(TestApp.text(v, R.id.business_name)));

@@ -32,6 +32,7 @@ import com.mivalia.finance.utils.UserSession;
  *    - it is the first start since launch
  *    - the user was away more than LOCK_TIMEOUT_MS milliseconds
  *    - a PIN lockout is currently active
+ *    - a lock dialog was still showing when the app last left the foreground
  *
  * 3. The lock is a PinEntryDialog that verifies the entered PIN via PinStore.
  *
@@ -68,9 +69,14 @@ public class LockManager implements Application.ActivityLifecycleCallbacks {
      */
     private long lastStoppedAt  = -1;
     /**
+     * True when a lock dialog was still showing as the started count last fell to zero.
+     */
+    private boolean lockPending = false;
+    /**
      * Keeps the last dialog created so isLocked can tell whether it is still on screen.
      */
     private PinEntryDialog lockDialog;
+    private Activity lockActivity;
 
     private LockManager() {}
 
@@ -105,7 +111,7 @@ public class LockManager implements Application.ActivityLifecycleCallbacks {
 
         // isLocked stops a second dialog from stacking on one from an earlier return that is still
         // showing.
-        if (userLoggedIn && PinStore.isPinSet(activity) && (firstTime || timedOut || lockedOut) && !isLocked()) {
+        if (userLoggedIn && PinStore.isPinSet(activity) && (firstTime || timedOut || lockedOut || lockPending) && !isLocked()) {
             showLock(activity);
         }
     }
@@ -119,6 +125,7 @@ public class LockManager implements Application.ActivityLifecycleCallbacks {
         // therefore stays above zero, and moving between screens never records a stop time.
         if (foregroundCount == 0) {
             lastStoppedAt = System.currentTimeMillis();
+            lockPending = isLocked();
         }
     }
 
@@ -126,7 +133,13 @@ public class LockManager implements Application.ActivityLifecycleCallbacks {
     @Override public void onActivityResumed(@NonNull Activity activity) {}
     @Override public void onActivityPaused(@NonNull Activity activity) {}
     @Override public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {}
-    @Override public void onActivityDestroyed(@NonNull Activity activity) {}
+    @Override public void onActivityDestroyed(@NonNull Activity activity) {
+        if (lockDialog != null && lockActivity == activity) {
+            lockDialog.dismiss();
+            lockDialog = null;
+            lockActivity = null;
+        }
+    }
 
     // ── Private helpers ───────────────────────────────────────────────────────
     private boolean isUserLoggedIn(Activity activity) {
@@ -144,6 +157,7 @@ public class LockManager implements Application.ActivityLifecycleCallbacks {
         // No dialog is attached to an activity that is already going away.
         if (activity.isFinishing() || activity.isDestroyed()) return;
 
+        lockActivity = activity;
         lockDialog = new PinEntryDialog(
                 activity,
                 "Enter your PIN",
