@@ -44,6 +44,8 @@ import com.mivalia.finance.utils.BusinessCardStore;
 import com.mivalia.finance.utils.PinStore;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -122,6 +124,11 @@ public class PinEntryDialog extends Dialog {
      * Set after the first fit pass; from then on every pass writes the scale.
      */
     private boolean contentFitApplied;
+
+    /**
+     * Running background blob animators, cancelled on dismiss and restarted in onStart.
+     */
+    private final List<ObjectAnimator> blobAnimators = new ArrayList<>();
 
     /**
      * LiveData and observer for the business card of observedBusinessCardUid; they are attached
@@ -282,6 +289,9 @@ public class PinEntryDialog extends Dialog {
     @Override
     protected void onStart() {
         super.onStart();
+        if (binding != null && blobAnimators.isEmpty()) {
+            startBackgroundMotion();
+        }
         // Only app lock shows business identity and lockout; the auth listener is added once and
         // stays until onStop or dismiss.
         if (allowFingerprint && binding != null) {
@@ -416,6 +426,8 @@ public class PinEntryDialog extends Dialog {
         ty.setInterpolator(new LinearInterpolator());
         tx.start();
         ty.start();
+        blobAnimators.add(tx);
+        blobAnimators.add(ty);
     }
 
     /**
@@ -1033,6 +1045,10 @@ public class PinEntryDialog extends Dialog {
     @Override
     public void dismiss() {
         stopLockoutTicker();
+        for (ObjectAnimator a : blobAnimators) {
+            a.cancel();
+        }
+        blobAnimators.clear();
         releaseBusinessIdentityObservers();
         super.dismiss();
     }
