@@ -291,6 +291,7 @@ public class CashEntryDialog extends BottomSheetDialogFragment {
         // Disabling Save before the background write stops a second tap from inserting a duplicate
         // entry. The dialog then dismisses rather than re-enabling it.
         binding.btnSave.setEnabled(false);
+        View root = binding.getRoot();
         executor.execute(() -> {
             // Runs on the executor thread. The notification follows the write, and all UI work is
             // posted back through the root view.
@@ -300,13 +301,14 @@ public class CashEntryDialog extends BottomSheetDialogFragment {
                 NotificationHelper.notifyCashIn(amount, note);
             else
                 NotificationHelper.notifyCashOut(amount, note);
-            binding.getRoot().post(() -> {
+            root.post(() -> {
+                if (binding == null) return;
                 showSnackbar("in".equals(typeValue)
                         ? "Cash added successfully."
                         : "Cash removed successfully.", true);
                 // The 700 ms delay leaves the success snackbar visible briefly before the sheet
                 // closes.
-                binding.getRoot().postDelayed(this::dismiss, 700);
+                binding.getRoot().postDelayed(this::dismissAllowingStateLoss, 700);
             });
         });
     }
@@ -323,6 +325,7 @@ public class CashEntryDialog extends BottomSheetDialogFragment {
         String note = text(binding.etNote);
 
         binding.btnSave.setEnabled(false);
+        View root = binding.getRoot();
         // Looks the entry up by id among all stored entries and stops at the first match. It
         // changes amount, note and date but keeps id, type and sync flag; if no id matches,
         // nothing is written.
@@ -338,9 +341,10 @@ public class CashEntryDialog extends BottomSheetDialogFragment {
                     break;
                 }
             }
-            binding.getRoot().post(() -> {
+            root.post(() -> {
+                if (binding == null) return;
                 showSnackbar("Entry updated successfully.", true);
-                binding.getRoot().postDelayed(this::dismiss, 700);
+                binding.getRoot().postDelayed(this::dismissAllowingStateLoss, 700);
             });
         });
     }
