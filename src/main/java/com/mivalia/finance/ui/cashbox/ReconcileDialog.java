@@ -151,6 +151,7 @@ public class ReconcileDialog extends BottomSheetDialogFragment {
         // Disabling the button first stops a second tap from queuing a duplicate entry. It is
         // never re-enabled here, because success dismisses the dialog.
         binding.btnConfirm.setEnabled(false);
+        final View root = binding.getRoot();
         executor.execute(() -> {
             // The entry records a snapshot rather than a cash movement. Its amount is 0, the
             // balances sit in their own fields, the note embeds the formatted closing total, and
@@ -169,9 +170,10 @@ public class ReconcileDialog extends BottomSheetDialogFragment {
 
             // post hops back to the UI thread. The 700 ms delay keeps the snackbar briefly visible
             // before the sheet closes.
-            binding.getRoot().post(() -> {
+            root.post(() -> {
+                if (binding == null) return;
                 showSnackbar("Day reconciled successfully.", true);
-                binding.getRoot().postDelayed(this::dismiss, 700);
+                root.postDelayed(this::dismissAllowingStateLoss, 700);
             });
         });
     }
