@@ -119,8 +119,7 @@ public class AddCouponFragment extends BaseFragment<FragmentAddCouponBinding> {
             if (limit > 0) binding.etLimit.setText(String.valueOf(limit));
 
             String status = args.getString(ARG_STATUS, "active");
-            boolean active = status == null || "active".equalsIgnoreCase(
-                    args.getString(ARG_STATUS, ""));
+            boolean active = status == null || "active".equalsIgnoreCase(status);
             binding.btnStatusActive.setChecked(active);
             binding.btnStatusInactive.setChecked(!active);
 
