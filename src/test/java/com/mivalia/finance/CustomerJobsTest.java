@@ -1,7 +1,7 @@
 /*
  * The Customers tab's jobs driven as a user drives them: the list with search and empty state,
  * adding a customer (and the empty-name and duplicate-phone errors), editing with money received
- * or given, the details sheet with call and delete, and the profile PDF download. The static
+ * or given (the due date kept), the details sheet with call and delete, and the profile PDF download. The static
  * helpers here serve SupplierJobsTest too.
  */
 package com.mivalia.finance;
@@ -255,6 +255,7 @@ public class CustomerJobsTest {
         View list = openTab();
         add(list, "Rahim Traders", "01711000111", "1000", 0);   // 1000 due + 500 given
         waitUntil(() -> row(list) != null);
+        String dueDate = query("SELECT dueDate FROM customers");
 
         click(row(list), R.id.customer_edit);
         View form = sheet(activity, "add_customer").requireView();
@@ -264,6 +265,7 @@ public class CustomerJobsTest {
         click(form, R.id.btn_payment_received);
         save(form, "Customer updated successfully.");
         assertEquals("1100", query("SELECT totalDue FROM customers"));
+        assertEquals(dueDate, query("SELECT dueDate FROM customers"));
         assertEquals("income|400|1100", query("SELECT t.type, t.amount, t.remainingDue FROM transactions t "
                 + "JOIN customers c ON c.id = t.customerId"));
 

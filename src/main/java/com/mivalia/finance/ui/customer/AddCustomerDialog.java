@@ -450,6 +450,7 @@ public class AddCustomerDialog extends BottomSheetDialogFragment {
             if (existing != null && (editingId == null || !existing.getId().equals(editingId))) {
                 // The worker must not touch views, so the errors are posted to the UI thread.
                 postUi(() -> {
+                    if (binding == null) return;
                     binding.etPhoneLayout.setError("A customer with this mobile number already exists.");
                     binding.btnSave.setEnabled(true);
                     showSnackbar("A customer with this mobile number already exists.", false);
@@ -466,11 +467,12 @@ public class AddCustomerDialog extends BottomSheetDialogFragment {
             c.setCreatedAt(now);
         } else {
             // Edit mode builds a new entity with the same ID, so any field not set below takes the
-            // entity's default. The creation time is read back from the arguments, and the current
-            // time is used if it is missing.
+            // entity's default. The creation time and due date are read back from the arguments,
+            // and the current time is used if the creation time is missing.
             c = new CustomerEntity();
             c.setId(editingId);
             c.setCreatedAt(getArguments() == null ? now : getArguments().getLong(ARG_CREATED, now));
+            c.setDueDate(getArguments() == null ? 0 : getArguments().getLong(ARG_DUE_DATE, 0));
         }
         c.setName(name);
         c.setPhone(finalPhone);
@@ -526,9 +528,10 @@ public class AddCustomerDialog extends BottomSheetDialogFragment {
         }
 
         postUi(() -> {
+            if (binding == null) return;
             showSnackbar(editingId == null ? "Customer added successfully." : "Customer updated successfully.", true);
             // The dismiss is delayed 700 ms so the success snackbar can be seen first.
-            binding.getRoot().postDelayed(this::dismiss, 700);
+            binding.getRoot().postDelayed(this::dismissAllowingStateLoss, 700);
         });
     }
 
