@@ -923,14 +923,14 @@ public class DashboardFragment extends BaseFragment<FragmentDashboardBinding> {
             return;
         }
 
-        ValueAnimator animator = ValueAnimator.ofFloat(0f, (float) target);
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(COUNTER_DURATION_MS);
         animator.setStartDelay(startDelay);
         animator.setInterpolator(new DecelerateInterpolator());
         // The copy is effectively final, so the lambda can capture it.
         int finalDecimals = decimals;
         animator.addUpdateListener(anim -> {
-            double v = (float) anim.getAnimatedValue();
+            double v = target * (float) anim.getAnimatedValue();
             String formatted;
             if (finalDecimals == 0) {
                 formatted = String.format(Locale.US, "%,.0f", v);
