@@ -145,7 +145,7 @@ public class ExpenseFragment extends BaseFragment<FragmentExpenseBinding> {
             args.putString(AddExpenseFragment.ARG_ID, expense.getId());
             // A row without a title passes its category instead, so the form's required title
             // field starts filled.
-            args.putString(AddExpenseFragment.ARG_TITLE, expense.getTitle() == null ? expense.getCategory() : expense.getTitle());
+            args.putString(AddExpenseFragment.ARG_TITLE, expense.getTitle() == null || expense.getTitle().trim().isEmpty() ? expense.getCategory() : expense.getTitle());
             args.putDouble(AddExpenseFragment.ARG_AMOUNT, expense.getAmount());
             args.putString(AddExpenseFragment.ARG_CATEGORY, expense.getCategory());
             args.putLong(AddExpenseFragment.ARG_DATE, expense.getDate());
