@@ -365,6 +365,7 @@ public class AddProductDialog extends BottomSheetDialogFragment {
 
         // The write and the notification run on the executor thread, keeping database work off the
         // main thread.
+        View root = binding.getRoot();
         executor.execute(() -> {
             if (isEdit) {
                 repository.updateProduct(product);
@@ -375,9 +376,9 @@ public class AddProductDialog extends BottomSheetDialogFragment {
             }
             // UI work is posted back to the main thread through the root view; the 700 ms delay
             // lets the success snackbar appear before the dialog closes.
-            binding.getRoot().post(() -> {
+            root.post(() -> {
                 showSnackbar(isEdit ? "Product updated successfully." : "Product added successfully.", true);
-                binding.getRoot().postDelayed(this::dismiss, 700);
+                root.postDelayed(this::dismissAllowingStateLoss, 700);
             });
         });
     }
