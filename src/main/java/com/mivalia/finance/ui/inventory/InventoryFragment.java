@@ -15,6 +15,8 @@ import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -302,10 +304,10 @@ public class InventoryFragment extends BaseFragment<FragmentInventoryBinding> {
                 .setMessage("Are you sure you want to permanently delete this product?")
                 .setPositiveButton("Delete", (d, w) ->
                         executor.execute(() -> {
-                            // The delete runs on the executor. The snackbar is posted back to the
-                            // root view so it is shown on the main thread.
+                            // The delete runs on the executor. The snackbar is posted to the
+                            // main looper so it is shown on the main thread.
                             repository.deleteProduct(product);
-                            binding.getRoot().post(() ->
+                            new Handler(Looper.getMainLooper()).post(() ->
                                     showSnackbar("Product deleted successfully.", true));
                         }))
                 .setNegativeButton("Cancel", null)
