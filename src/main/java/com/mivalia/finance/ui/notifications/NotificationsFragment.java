@@ -52,6 +52,13 @@ public class NotificationsFragment extends BaseFragment<FragmentNotificationsBin
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     @Override
+    public void onDestroy() {
+        // Queued writes still run; the worker thread ends once they finish.
+        executor.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutResId() { return R.layout.fragment_notifications; }
 
     @Override
@@ -246,6 +253,7 @@ public class NotificationsFragment extends BaseFragment<FragmentNotificationsBin
         if (category == null) return 0xFFC77DFF;
         switch (category) {
             case "sale":
+            case "cash_in":
             case "customer_payment":
             case "supplier_received": return 0xFF00D68F;
             case "expense":
@@ -336,7 +344,8 @@ public class NotificationsFragment extends BaseFragment<FragmentNotificationsBin
                 // have shifted. NO_POSITION means the row is mid-update, so the click is dropped.
                 int pos = holder.getAdapterPosition();
                 if (pos != RecyclerView.NO_POSITION) {
-                    executor.execute(() -> repository.delete(items.get(pos)));
+                    NotificationEntity item = items.get(pos);
+                    executor.execute(() -> repository.delete(item));
                 }
             });
 
