@@ -672,9 +672,14 @@ public class NewSaleFragment extends BaseFragment<FragmentNewSaleBinding> {
         // Copied for the background lambda, because total is reassigned in the loop and so is not
         // effectively final.
         double finalTotal = total;
+        // Copied on the UI thread so row edits made while the task runs do not reach it.
+        List<SaleItemEntity> saleLines = new ArrayList<>();
+        for (SaleItemEntity it : items) saleLines.add(copyLine(it));
         // Stays disabled while the task runs; every early return on the executor re-enables it,
         // and the success path navigates away instead.
         binding.btnSave.setEnabled(false);
+        View root = binding.getRoot();
+        String note = text(binding.etNote);
         executor.execute(() -> {
             // Stock validation: for each product, after restoring old quantities, check sufficiency
             Map<String, Integer> oldQtyMap = new HashMap<>();
@@ -686,12 +691,13 @@ public class NewSaleFragment extends BaseFragment<FragmentNewSaleBinding> {
                             oldQtyMap.getOrDefault(old.getProductId(), 0) + old.getQuantity());
                 }
             }
-            for (SaleItemEntity item : items) {
+            for (SaleItemEntity item : saleLines) {
                 // Fresh database read, not productCache, so the check sees rows written since the
                 // screen loaded.
                 ProductEntity p = repository.products().getProductByIdSync(item.getProductId());
                 if (p == null) {
-                    binding.getRoot().post(() -> {
+                    root.post(() -> {
+                        if (binding == null) return;
                         binding.btnSave.setEnabled(true);
                         showSnackbar("Product not found: " + item.getProductName(), false);
                     });
@@ -701,7 +707,8 @@ public class NewSaleFragment extends BaseFragment<FragmentNewSaleBinding> {
                 // Passes when stock plus what the old sale took covers the new quantity. Example:
                 // stock 1, old quantity 2 and new quantity 3 give 1 + 2 − 3 = 0, which is allowed.
                 if (p.getStock() + oldQ - item.getQuantity() < 0) {
-                    binding.getRoot().post(() -> {
+                    root.post(() -> {
+                        if (binding == null) return;
                         binding.btnSave.setEnabled(true);
                         showSnackbar("Not enough stock for " + item.getProductName(), false);
                     });
@@ -711,7 +718,7 @@ public class NewSaleFragment extends BaseFragment<FragmentNewSaleBinding> {
 
             // Compute line totals and profit
             double totalProfit = 0d;
-            for (SaleItemEntity item : items) {
+            for (SaleItemEntity item : saleLines) {
                 // The stored line total is floored at zero but profit is not. Example: 2 at price
                 // 50 and cost 30 with a discount of 10 give a total of 90 and a profit of 100 − 60
                 // − 10 = 30.
@@ -752,7 +759,7 @@ public class NewSaleFragment extends BaseFragment<FragmentNewSaleBinding> {
             // selectedCal.
             sale.setCreatedAt(editSale != null ? editCreatedAt : System.currentTimeMillis());
             // A blank note is stored as null.
-            sale.setNote(text(binding.etNote).isEmpty() ? null : text(binding.etNote));
+            sale.setNote(note.isEmpty() ? null : note);
             // Every write in this method clears the synced flag on the rows it changes.
             sale.setSynced(false);
 
@@ -823,7 +830,7 @@ public class NewSaleFragment extends BaseFragment<FragmentNewSaleBinding> {
 
             // Deduct stock for new items + detect low stock
             List<String> lowStock = new ArrayList<>();
-            for (SaleItemEntity item : items) {
+            for (SaleItemEntity item : saleLines) {
                 ProductEntity p = repository.products().getProductByIdSync(item.getProductId());
                 if (p != null) {
                     p.setStock(p.getStock() - item.getQuantity());
@@ -835,7 +842,7 @@ public class NewSaleFragment extends BaseFragment<FragmentNewSaleBinding> {
             }
 
             // Items reference the sale id
-            for (SaleItemEntity item : items) {
+            for (SaleItemEntity item : saleLines) {
                 item.setSaleId(saleId);
                 item.setSynced(false);
             }
@@ -845,7 +852,7 @@ public class NewSaleFragment extends BaseFragment<FragmentNewSaleBinding> {
                 // is why populateEdit gave the copies new ids.
                 repository.deleteSaleItemsBySaleId(saleId);
             }
-            repository.insertSaleItems(items);
+            repository.insertSaleItems(saleLines);
             if (editSale != null) {
                 repository.updateSale(sale);
             } else {
@@ -862,7 +869,7 @@ public class NewSaleFragment extends BaseFragment<FragmentNewSaleBinding> {
             if (isNew) NotificationHelper.notifyNewSale(fSaleId, fInvoice, fTotal);
             for (String name : lowStock) {
                 // Re-resolve product for id
-                for (SaleItemEntity item : items) {
+                for (SaleItemEntity item : saleLines) {
                     // Each low-stock name is matched back to a product by rereading the items, and
                     // the first product with that name wins.
                     ProductEntity p = repository.products().getProductByIdSync(item.getProductId());
@@ -876,7 +883,8 @@ public class NewSaleFragment extends BaseFragment<FragmentNewSaleBinding> {
             final String lowStockMessage = lowStock.isEmpty() ? null
                     : "Low stock: " + String.join(", ", lowStock);
             // The toasts and the navigation run on the UI thread after all writes have returned.
-            binding.getRoot().post(() -> {
+            root.post(() -> {
+                if (binding == null) return;
                 Toast.makeText(requireContext(),
                         editSale != null ? "Sale updated successfully." : "Sale saved successfully.",
                         Toast.LENGTH_LONG).show();
@@ -963,6 +971,18 @@ public class NewSaleFragment extends BaseFragment<FragmentNewSaleBinding> {
         // Whole values drop the decimal part. Example: 12.0 gives 12 and 12.5 gives 12.5.
         if (value == Math.floor(value)) return String.valueOf((long) value);
         return String.valueOf(value);
+    }
+
+    private SaleItemEntity copyLine(SaleItemEntity si) {
+        SaleItemEntity copy = new SaleItemEntity();
+        copy.setId(si.getId());
+        copy.setProductId(si.getProductId());
+        copy.setProductName(si.getProductName());
+        copy.setQuantity(si.getQuantity());
+        copy.setUnitPrice(si.getUnitPrice());
+        copy.setCostPrice(si.getCostPrice());
+        copy.setDiscount(si.getDiscount());
+        return copy;
     }
 
     /** Scale-down press feedback on clickable cards/buttons. */
