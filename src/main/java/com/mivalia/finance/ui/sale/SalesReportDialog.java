@@ -281,7 +281,10 @@ public class SalesReportDialog extends BottomSheetDialogFragment {
             final int fOrders = periodData.size();
             // Posting to the root view moves the field updates and text changes back to the UI
             // thread.
-            binding.getRoot().post(() -> {
+            DialogSalesReportBinding currentBinding = binding;
+            if (currentBinding == null) return;
+            currentBinding.getRoot().post(() -> {
+                if (binding == null) return;
                 sales = fSales;
                 profit = fProfit;
                 cashSales = fCash;
