@@ -183,18 +183,24 @@ public class SearchFragment extends BaseFragment<FragmentSearchBinding>
         // refresh when the data changes. Three deliveries arriving close together collapse into
         // one search through the debounce.
         customerDao.getAllCustomers().observe(getViewLifecycleOwner(), list -> {
-            allCustomers.clear();
-            if (list != null) allCustomers.addAll(list);
+            synchronized (allCustomers) {
+                allCustomers.clear();
+                if (list != null) allCustomers.addAll(list);
+            }
             scheduleSearch();
         });
         supplierDao.getAllSuppliers().observe(getViewLifecycleOwner(), list -> {
-            allSuppliers.clear();
-            if (list != null) allSuppliers.addAll(list);
+            synchronized (allSuppliers) {
+                allSuppliers.clear();
+                if (list != null) allSuppliers.addAll(list);
+            }
             scheduleSearch();
         });
         productDao.getAllProducts().observe(getViewLifecycleOwner(), list -> {
-            allProducts.clear();
-            if (list != null) allProducts.addAll(list);
+            synchronized (allProducts) {
+                allProducts.clear();
+                if (list != null) allProducts.addAll(list);
+            }
             scheduleSearch();
         });
     }
@@ -272,7 +278,9 @@ public class SearchFragment extends BaseFragment<FragmentSearchBinding>
      */
     private List<CustomerEntity> filterCustomers(String q) {
         List<CustomerEntity> out = new ArrayList<>();
-        for (CustomerEntity c : allCustomers) {
+        List<CustomerEntity> snapshot;
+        synchronized (allCustomers) { snapshot = new ArrayList<>(allCustomers); }
+        for (CustomerEntity c : snapshot) {
             if (matches(q, c.getName(), c.getPhone(), c.getEmail(), c.getAddress())) {
                 out.add(c);
             }
@@ -282,7 +290,9 @@ public class SearchFragment extends BaseFragment<FragmentSearchBinding>
 
     private List<SupplierEntity> filterSuppliers(String q) {
         List<SupplierEntity> out = new ArrayList<>();
-        for (SupplierEntity s : allSuppliers) {
+        List<SupplierEntity> snapshot;
+        synchronized (allSuppliers) { snapshot = new ArrayList<>(allSuppliers); }
+        for (SupplierEntity s : snapshot) {
             if (matches(q, s.getName(), s.getPhone(), s.getEmail(), s.getAddress())) {
                 out.add(s);
             }
@@ -292,7 +302,9 @@ public class SearchFragment extends BaseFragment<FragmentSearchBinding>
 
     private List<ProductEntity> filterProducts(String q) {
         List<ProductEntity> out = new ArrayList<>();
-        for (ProductEntity p : allProducts) {
+        List<ProductEntity> snapshot;
+        synchronized (allProducts) { snapshot = new ArrayList<>(allProducts); }
+        for (ProductEntity p : snapshot) {
             // Notes are searchable here even though product rows never display them.
             if (matches(q, p.getName(), p.getBarcode(), p.getCategory(), p.getNotes())) {
                 out.add(p);
