@@ -10,6 +10,7 @@
  */
 package com.mivalia.finance.ui.settings;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -418,11 +419,12 @@ public class BusinessCardDialog extends BottomSheetDialogFragment {
             Exception selectedFailure = failure;
             // If the fragment went away during the copy, the new file is dropped instead of being
             // left orphaned.
-            if (!isAdded()) {
+            Activity activity = getActivity();
+            if (!isAdded() || activity == null) {
                 if (selectedFile != null) selectedFile.delete();
                 return;
             }
-            requireActivity().runOnUiThread(() -> {
+            activity.runOnUiThread(() -> {
                 // Checked again on the UI thread, because the view can be destroyed between
                 // posting and running.
                 if (!isAdded() || binding == null) {
@@ -686,12 +688,14 @@ public class BusinessCardDialog extends BottomSheetDialogFragment {
         showSnackbar(message, true);
         BusinessCardDialog self = this;
         // The 700 ms delay leaves the success snackbar on screen briefly before the sheet closes.
-        binding.getRoot().postDelayed(self::dismiss, 700L);
+        binding.getRoot().postDelayed(self::dismissAllowingStateLoss, 700L);
     }
 
     private void runOnUi(Runnable runnable) {
-        // Does nothing once the fragment is detached, because requireActivity would throw.
-        if (isAdded()) requireActivity().runOnUiThread(runnable);
+        // Does nothing once the fragment is detached. The activity is read once, as the fragment
+        // can detach between a check and a second read on the worker thread.
+        Activity activity = getActivity();
+        if (isAdded() && activity != null) activity.runOnUiThread(runnable);
     }
 
     /**
