@@ -457,10 +457,14 @@ public class SettingsFragment extends BaseFragment<FragmentSettingsBinding> {
                 UserProfileChangeRequest req = new UserProfileChangeRequest.Builder()
                         .setDisplayName(name)
                         .build();
-                // The completion listener does not check task success, so the local name
-                // and phone are written and the success snackbar is shown whenever the
-                // Firebase request finishes.
+                // The local name and phone are written and the success snackbar is shown
+                // only when the Firebase request succeeds.
                 user.updateProfile(req).addOnCompleteListener(task -> {
+                    if (!isAdded()) return;
+                    if (!task.isSuccessful()) {
+                        showSnackbar("Unable to update profile. Please try again.", false);
+                        return;
+                    }
                     UserSession.updateProfile(requireContext(), name, phone);
                     refreshAccountUi();
                     showSnackbar("Profile updated successfully.", true);
@@ -1097,6 +1101,7 @@ public class SettingsFragment extends BaseFragment<FragmentSettingsBinding> {
                 // Clean the local device only AFTER the account is gone, then leave to login.
                 CloudSyncManager.getInstance().logout();
                 FirebaseAuth.getInstance().signOut();
+                UserSession.clear(requireContext());
                 try {
                     GoogleSignInOptions gso = new GoogleSignInOptions.Builder(
                             GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -1206,8 +1211,11 @@ public class SettingsFragment extends BaseFragment<FragmentSettingsBinding> {
                 if (!isAdded()) return;
                 dismissResetProgressDialog();
 
-                // End the active session: Firebase and Google sign-in are both cleared.
+                // End the active session: cloud sync, Firebase, Google sign-in and the local
+                // session are all cleared.
+                CloudSyncManager.getInstance().logout();
                 FirebaseAuth.getInstance().signOut();
+                UserSession.clear(requireContext());
                 com.google.android.gms.auth.api.signin.GoogleSignInOptions gso =
                         new com.google.android.gms.auth.api.signin.GoogleSignInOptions.Builder(
                                 com.google.android.gms.auth.api.signin.GoogleSignInOptions.DEFAULT_SIGN_IN)
