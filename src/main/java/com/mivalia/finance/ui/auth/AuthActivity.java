@@ -57,6 +57,7 @@ import com.mivalia.finance.R;
 import com.mivalia.finance.data.cloud.CloudSyncManager;
 import com.mivalia.finance.databinding.ActivityAuthBinding;
 import com.mivalia.finance.databinding.DialogForgotPasswordBinding;
+import com.mivalia.finance.ui.splash.SplashFragment;
 import com.mivalia.finance.utils.UserSession;
 
 import java.security.MessageDigest;
@@ -872,6 +873,7 @@ public class AuthActivity extends AppCompatActivity {
         // start.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("extra_skip_auth_check", true);
+        SplashFragment.signInHandOff = true;
         startActivity(intent);
         finish();
     }

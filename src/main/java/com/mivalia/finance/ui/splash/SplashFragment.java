@@ -24,13 +24,20 @@ import com.mivalia.finance.utils.UserSession;
  *
  * <ul>
  *   <li>Remembered session + Firebase user → sync → Dashboard</li>
- *   <li>Firebase user with extra_skip_auth_check=true → sync → Dashboard</li>
+ *   <li>Firebase user handed over by this app's sign-in with extra_skip_auth_check=true → sync
+ *       → Dashboard</li>
  *   <li>Any other case → AuthActivity in a fresh task</li>
  * </ul>
  */
 public class SplashFragment extends BaseFragment<FragmentSplashBinding> {
 
     private static final long SPLASH_DELAY = 2000;
+
+    /**
+     * Set by AuthActivity just before it starts main after a sign-in, and cleared by the next
+     * splash. It lives only in this process, so a launch intent from another app cannot set it.
+     */
+    public static boolean signInHandOff;
 
     @Override
     protected int getLayoutResId() { return R.layout.fragment_splash; }
@@ -77,9 +84,11 @@ public class SplashFragment extends BaseFragment<FragmentSplashBinding> {
         FirebaseAuth fbAuth = FirebaseAuth.getInstance();
         FirebaseUser firebaseUser = fbAuth.getCurrentUser();
 
-        // Lets a signed-in user through even without a remembered session.
+        // Lets a signed-in user through even without a remembered session, but only on the
+        // hand-off from this app's own sign-in.
         boolean skipAuthCheck = requireActivity().getIntent()
-                .getBooleanExtra("extra_skip_auth_check", false);
+                .getBooleanExtra("extra_skip_auth_check", false) && signInHandOff;
+        signInHandOff = false;
 
         if (firebaseUser != null && (UserSession.isRemembered(requireContext()) || skipAuthCheck)) {
             // Returning user OR skip-auth-check user — sync, then go to Dashboard.
