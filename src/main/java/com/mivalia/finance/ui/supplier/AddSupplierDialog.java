@@ -564,8 +564,9 @@ public class AddSupplierDialog extends BottomSheetDialogFragment {
 
         // Shows the success message, then dismisses after 700 ms so the snackbar is seen briefly.
         postUi(() -> {
+            if (binding == null) return;
             showSnackbar(supplierId == null ? "Supplier added successfully." : "Supplier updated successfully.", true);
-            binding.getRoot().postDelayed(this::dismiss, 700);
+            binding.getRoot().postDelayed(this::dismissAllowingStateLoss, 700);
         });
     }
 
