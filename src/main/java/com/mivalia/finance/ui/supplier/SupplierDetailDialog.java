@@ -8,6 +8,7 @@
  */
 package com.mivalia.finance.ui.supplier;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -207,8 +208,9 @@ public class SupplierDetailDialog extends BottomSheetDialogFragment {
             final ExportUtils.PdfSaveResult result = outcome;
             // If the fragment has lost its activity by then, the result is dropped and nothing is
             // shown.
-            if (getActivity() != null) {
-                getActivity().runOnUiThread(() -> showSaveResult(context, result));
+            final Activity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(() -> showSaveResult(context, result));
             }
         });
     }
