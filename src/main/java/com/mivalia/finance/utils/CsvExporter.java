@@ -20,9 +20,12 @@ public class CsvExporter {
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
         File file = new File(dir, fileName + "_" + System.currentTimeMillis() + ".csv");
         CSVWriter writer = new CSVWriter(new FileWriter(file));
-        writer.writeNext(headers);
-        writer.writeAll(data);
-        writer.close();
+        try {
+            writer.writeNext(headers);
+            writer.writeAll(data);
+        } finally {
+            writer.close();
+        }
         return file;
     }
 }
