@@ -79,7 +79,7 @@ public class SupplierUiUtil {
         // gets the same colour. A null or empty name uses the first entry.
         int color = name == null || name.isEmpty()
                 ? AVATAR_COLORS[0]
-                : AVATAR_COLORS[Math.abs(name.hashCode()) % AVATAR_COLORS.length];
+                : AVATAR_COLORS[Math.abs(name.hashCode() % AVATAR_COLORS.length)];
         circle.setColor(color);
         initial.setBackground(circle);
     }
