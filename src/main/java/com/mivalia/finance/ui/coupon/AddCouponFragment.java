@@ -9,6 +9,7 @@
  */
 package com.mivalia.finance.ui.coupon;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.text.Editable;
@@ -378,8 +379,9 @@ public class AddCouponFragment extends BaseFragment<FragmentAddCouponBinding> {
     private void postUi(Runnable action) {
         // When the fragment is detached, the UI result is dropped, but the database work has
         // already run.
-        if (getActivity() == null) return;
-        getActivity().runOnUiThread(action);
+        Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(action);
     }
 
     @Override

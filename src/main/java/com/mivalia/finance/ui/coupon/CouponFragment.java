@@ -10,6 +10,7 @@
  */
 package com.mivalia.finance.ui.coupon;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
@@ -360,8 +361,9 @@ public class CouponFragment extends BaseFragment<FragmentCouponsBinding> {
     /** Runs {@code runnable} on the UI thread from a background callback. */
     private void postUi(Runnable runnable) {
         // A fragment already detached from its activity drops the callback instead of throwing.
-        if (getActivity() == null) return;
-        getActivity().runOnUiThread(runnable);
+        Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(runnable);
     }
 
     @Override

@@ -9,6 +9,7 @@
  */
 package com.mivalia.finance.ui.customer;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -577,8 +578,9 @@ public class AddCustomerDialog extends BottomSheetDialogFragment {
 
     private void postUi(Runnable runnable) {
         // With no activity attached there is no UI thread to post to, so the work is dropped.
-        if (getActivity() == null) return;
-        getActivity().runOnUiThread(runnable);
+        Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(runnable);
     }
 
     @Override

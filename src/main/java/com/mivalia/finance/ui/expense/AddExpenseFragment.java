@@ -9,6 +9,7 @@
  */
 package com.mivalia.finance.ui.expense;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.os.Bundle;
@@ -300,8 +301,9 @@ public class AddExpenseFragment extends BaseFragment<FragmentAddExpenseBinding> 
 
     private void postUi(Runnable runnable) {
         // A detached fragment has no activity, so the work is skipped instead of throwing.
-        if (getActivity() == null) return;
-        getActivity().runOnUiThread(runnable);
+        Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(runnable);
     }
 
     @Override

@@ -10,6 +10,7 @@
  */
 package com.mivalia.finance.ui.supplier;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -614,8 +615,9 @@ public class AddSupplierDialog extends BottomSheetDialogFragment {
     private void postUi(Runnable runnable) {
         // A detached fragment has no activity, so the update is dropped; otherwise it runs on the
         // main thread.
-        if (getActivity() == null) return;
-        getActivity().runOnUiThread(runnable);
+        Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(runnable);
     }
 
     @Override
