@@ -9,6 +9,8 @@
 package com.mivalia.finance.ui.cashbox;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -372,9 +374,9 @@ public class CashboxFragment extends BaseFragment<FragmentCashboxBinding> {
                     // id that is already gone deletes nothing.
                     CashboxEntity target = findEntry(entryId);
                     if (target != null) repository.deleteEntry(target);
-                    // The snackbar is posted back to the main thread, and it reports success
-                    // whether or not a matching entry was found.
-                    binding.getRoot().post(() -> showSnackbar("Entry deleted.", true));
+                    // The snackbar is posted to the main looper, as the view may be gone by now,
+                    // and it reports success whether or not a matching entry was found.
+                    new Handler(Looper.getMainLooper()).post(() -> showSnackbar("Entry deleted.", true));
                 }))
                 .setNegativeButton("Cancel", null)
                 .show();
