@@ -123,7 +123,7 @@ public class CustomerUiUtil {
             // modulo the palette size of 6.
             int color = (name == null || name.isEmpty())
                     ? AVATAR_COLORS[0]
-                    : AVATAR_COLORS[Math.abs(name.hashCode()) % AVATAR_COLORS.length];
+                    : AVATAR_COLORS[Math.abs(name.hashCode() % AVATAR_COLORS.length)];
             circle.setColor(color);
             initial.setBackground(circle);
         }

@@ -697,7 +697,7 @@ public class DashboardFragment extends BaseFragment<FragmentDashboardBinding> {
     private GradientDrawable circleAvatar(String name) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.OVAL);
-        int index = (name == null || name.isEmpty()) ? 0 : Math.abs(name.hashCode()) % AVATAR_COLORS.length;
+        int index = (name == null || name.isEmpty()) ? 0 : Math.abs(name.hashCode() % AVATAR_COLORS.length);
         drawable.setColor(AVATAR_COLORS[index]);
         return drawable;
     }
