@@ -39,6 +39,9 @@ public class SplashFragment extends BaseFragment<FragmentSplashBinding> {
      */
     public static boolean signInHandOff;
 
+    /** Repeats forever, so it is cancelled with the view. */
+    private ObjectAnimator floatAnim;
+
     @Override
     protected int getLayoutResId() { return R.layout.fragment_splash; }
 
@@ -67,7 +70,7 @@ public class SplashFragment extends BaseFragment<FragmentSplashBinding> {
         tagline.setAlpha(0f);
         tagline.animate().alpha(1f).setDuration(500).setStartDelay(300).start();
 
-        ObjectAnimator floatAnim = ObjectAnimator
+        floatAnim = ObjectAnimator
                 .ofFloat(logoContainer, View.TRANSLATION_Y, 0f, -12f, 0f);
         floatAnim.setDuration(2600);
         floatAnim.setRepeatCount(ObjectAnimator.INFINITE);
@@ -76,6 +79,12 @@ public class SplashFragment extends BaseFragment<FragmentSplashBinding> {
         floatAnim.start();
 
         new Handler(Looper.getMainLooper()).postDelayed(this::navigateAfterSplash, SPLASH_DELAY);
+    }
+
+    @Override
+    public void onDestroyView() {
+        floatAnim.cancel();
+        super.onDestroyView();
     }
 
     private void navigateAfterSplash() {
