@@ -1,5 +1,5 @@
 /*
- * Cashbox jobs (issue 9, jobs 5-8), driven from the dashboard's cashbox action: cash in hand,
+ * Cashbox jobs, driven from the dashboard's cashbox action: cash in hand,
  * today's in and out and the log with running balances, with money hidden and shown; cash in, cash
  * out and an entry with a chosen type and date, and the empty-amount error; editing and deleting
  * an entry; the history, the report and the end-of-day reconcile with the entry it writes.

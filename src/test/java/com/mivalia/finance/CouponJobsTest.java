@@ -1,5 +1,5 @@
 /*
- * Coupon jobs (issue 10, jobs 1-3), driven from the dashboard's coupon action: the list with its
+ * Coupon jobs, driven from the dashboard's coupon action: the list with its
  * total, active and discount figures, the search and the all / active / inactive filter; creating
  * a coupon with every field, and the errors for an empty code, a percentage above 100, a past
  * expiry and a code that exists; editing; switching a coupon off and on from its row; deleting

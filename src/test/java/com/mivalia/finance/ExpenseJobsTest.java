@@ -1,5 +1,5 @@
 /*
- * Expense jobs (issue 10, jobs 4-6), driven from the dashboard's expense action: the month's
+ * Expense jobs, driven from the dashboard's expense action: the month's
  * expenses with total, count and average per day, and the previous and next month; adding an
  * expense with every field and the errors for an empty title and a missing amount; editing and
  * deleting an expense.

@@ -1,5 +1,5 @@
 /*
- * Inventory jobs (issue 9, jobs 1-4), driven from the dashboard's stock action: the list with its
+ * Inventory jobs, driven from the dashboard's stock action: the list with its
  * stock value and low-stock count and the search; adding a product (with the scanner's returned
  * code) and its two named errors; editing the stock and deleting with confirmation; finding a
  * product by a returned barcode and the unknown-code message. The scanner has no camera here, so
