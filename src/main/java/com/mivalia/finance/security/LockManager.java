@@ -164,8 +164,7 @@ public class LockManager implements Application.ActivityLifecycleCallbacks {
                 "Enter your 4-digit Security PIN",
                 pin -> {
                     // Returns PinStore.verifyPin's answer for the entered PIN to the dialog.
-                    boolean ok = PinStore.verifyPin(activity, pin);
-                    return ok;
+                    return PinStore.verifyPin(activity, pin);
                 },
                 true
         );
