@@ -992,7 +992,7 @@ public class DashboardFragment extends BaseFragment<FragmentDashboardBinding> {
                 case MotionEvent.ACTION_DOWN:
                     v.animate()
                             .scaleX(0.95f).scaleY(0.95f)
-                            .setDuration(80)
+                            .setDuration(PRESS_DOWN_MS)
                             .setInterpolator(new DecelerateInterpolator())
                             .start();
                     break;
@@ -1000,7 +1000,7 @@ public class DashboardFragment extends BaseFragment<FragmentDashboardBinding> {
                 case MotionEvent.ACTION_CANCEL:
                     v.animate()
                             .scaleX(1f).scaleY(1f)
-                            .setDuration(150)
+                            .setDuration(PRESS_UP_MS)
                             .setInterpolator(new OvershootInterpolator(2f))
                             .start();
                     break;
