@@ -1,8 +1,8 @@
 /*
  * The Customers tab's jobs driven as a user drives them: the list with search and empty state,
  * adding a customer (and the empty-name and duplicate-phone errors), editing with money received
- * or given (the due date kept), the details sheet with call and delete, and the profile PDF download. The static
- * helpers here serve SupplierJobsTest too.
+ * or given (the due date kept), the details sheet with call and delete, and the profile PDF
+ * download. The static helpers here serve SupplierJobsTest too.
  */
 package com.mivalia.finance;
 
