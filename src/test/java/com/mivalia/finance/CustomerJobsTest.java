@@ -12,6 +12,7 @@ import static com.mivalia.finance.TestApp.sheet;
 import static com.mivalia.finance.TestApp.snackbar;
 import static com.mivalia.finance.TestApp.text;
 import static com.mivalia.finance.TestApp.type;
+import static com.mivalia.finance.TestApp.waitForSnackbar;
 import static com.mivalia.finance.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,7 +91,7 @@ public class CustomerJobsTest {
     /** Taps Save, waits for the success message and lets the sheet close after its delay. */
     static void save(View form, String message) {
         click(form, R.id.btn_save);
-        waitUntil(() -> message.equals(snackbar(form)));
+        waitForSnackbar(form, message);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(form.isAttachedToWindow());
     }
@@ -243,7 +244,7 @@ public class CustomerJobsTest {
         type(form, R.id.et_name, "Another Rahim");
         type(form, R.id.et_phone, "01711-000111");
         click(form, R.id.btn_save);
-        waitUntil(() -> "A customer with this mobile number already exists.".equals(snackbar(form)));
+        waitForSnackbar(form, "A customer with this mobile number already exists.");
         assertEquals("A customer with this mobile number already exists.", error(form, R.id.et_phone_layout));
         assertTrue(form.findViewById(R.id.btn_save).isEnabled());
         TestApp.screenshot(form, "customer_add_errors");

@@ -12,6 +12,7 @@ import static com.mivalia.finance.TestApp.room;
 import static com.mivalia.finance.TestApp.snackbar;
 import static com.mivalia.finance.TestApp.text;
 import static com.mivalia.finance.TestApp.type;
+import static com.mivalia.finance.TestApp.waitForSnackbar;
 import static com.mivalia.finance.TestApp.waitUntil;
 import static com.mivalia.finance.utils.CurrencyFormatter.format;
 import static org.junit.Assert.assertEquals;
@@ -312,7 +313,7 @@ public class SalesJobsTest {
         pick("pick_product", R.id.products_list, R.id.product_name, "Empty Jar");
         type(form, R.id.et_paid, "");
         click(form, R.id.btn_save);
-        waitUntil(() -> "Not enough stock for Empty Jar".equals(snackbar(form)));
+        waitForSnackbar(form, "Not enough stock for Empty Jar");
         assertTrue(form.findViewById(R.id.btn_save).isEnabled());
         assertEquals("0|0", query("SELECT (SELECT COUNT(*) FROM sales), (SELECT COUNT(*) FROM sale_items)"));
     }
@@ -405,7 +406,7 @@ public class SalesJobsTest {
         View sales = view();
         click(first(sales), R.id.btn_sale_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> "Sale deleted. All linked data updated.".equals(snackbar(sales)));
+        waitForSnackbar(sales, "Sale deleted. All linked data updated.");
         assertEquals("3|12|20", query(STOCK));
         assertEquals("1000.0|100.0|0|0|0", query("SELECT totalPurchase, totalDue, (SELECT COUNT(*) FROM cashbox_entries), "
                 + "(SELECT COUNT(*) FROM sales), (SELECT COUNT(*) FROM sale_items) FROM customers"));
@@ -493,7 +494,7 @@ public class SalesJobsTest {
 
         click(sales, R.id.fab_new_sale);
         scan(view(), Activity.RESULT_OK, new Intent().putExtra("barcode_value", "0000000"));
-        waitUntil(() -> "Product not found.".equals(snackbar(view())));
+        waitForSnackbar(view(), "Product not found.");
         assertEquals(0, count(view(), R.id.sale_items_list));
     }
 }

@@ -15,6 +15,7 @@ import static com.mivalia.finance.TestApp.sheet;
 import static com.mivalia.finance.TestApp.snackbar;
 import static com.mivalia.finance.TestApp.text;
 import static com.mivalia.finance.TestApp.type;
+import static com.mivalia.finance.TestApp.waitForSnackbar;
 import static com.mivalia.finance.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -145,7 +146,7 @@ public class SupplierJobsTest {
         type(form, R.id.et_name, "Ali Again");
         type(form, R.id.et_phone, "0171-1555-000");
         click(form, R.id.btn_save);
-        waitUntil(() -> "A supplier with this mobile number already exists.".equals(snackbar(form)));
+        waitForSnackbar(form, "A supplier with this mobile number already exists.");
         assertEquals("A supplier with this mobile number already exists.", error(form, R.id.et_phone_layout));
         TestApp.screenshot(form, "supplier_add_errors");
         assertEquals("1", query("SELECT COUNT(*) FROM suppliers"));

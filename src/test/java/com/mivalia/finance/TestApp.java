@@ -38,6 +38,7 @@ import com.mivalia.finance.utils.UserSession;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -185,6 +186,24 @@ final class TestApp {
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
         fail("condition not reached");
+    }
+
+    /**
+     * Waits, like waitUntil, until the window of the view shows the snackbar text, but checks after
+     * each main-looper task: running animations move Robolectric's clock, so one idle() could also
+     * run a sheet's dismissal posted for 700 ms later and the text would never be seen.
+     */
+    static void waitForSnackbar(View root, String text) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 500; i++) {
+            if (text.equals(snackbar(root))) return;
+            while (!looper.isIdle()) {
+                looper.runOneTask();
+                if (text.equals(snackbar(root))) return;
+            }
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        fail("snackbar not shown: " + text);
     }
 
     /** Lets background work settle for a moment (for checks that something did not happen). */
