@@ -180,12 +180,10 @@ final class TestApp {
 
     /** Runs the main looper and lets the app's executors work until the condition holds (10 s at most). */
     static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
+        poll(() -> {
             idle();
-            if (condition.getAsBoolean()) return;
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-        fail("condition not reached");
+            return condition.getAsBoolean();
+        }, "condition not reached");
     }
 
     /**
@@ -195,15 +193,22 @@ final class TestApp {
      */
     static void waitForSnackbar(View root, String text) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        poll(() -> {
+            while (!text.equals(snackbar(root)) && !looper.isIdle()) looper.runOneTask();
+            return text.equals(snackbar(root));
+        }, "snackbar not shown: " + text);
+    }
+
+    /**
+     * Runs the step every 20 ms, letting the app's executors work in between, until it reports
+     * done (10 s at most).
+     */
+    private static void poll(BooleanSupplier step, String failure) {
         for (int i = 0; i < 500; i++) {
-            if (text.equals(snackbar(root))) return;
-            while (!looper.isIdle()) {
-                looper.runOneTask();
-                if (text.equals(snackbar(root))) return;
-            }
+            if (step.getAsBoolean()) return;
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
-        fail("snackbar not shown: " + text);
+        fail(failure);
     }
 
     /** Lets background work settle for a moment (for checks that something did not happen). */
