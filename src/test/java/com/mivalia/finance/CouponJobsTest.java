@@ -137,6 +137,12 @@ public class CouponJobsTest {
     @Test public void editCoupon() {
         open("edit@coupon.example");
         create("Ten off", "SAVE10", false, "10", false);
+        room(() -> { // three uses recorded elsewhere and synced in
+            CouponEntity used = TestApp.db().couponDao().getCouponByCode("SAVE10");
+            used.setUsageCount(3);
+            TestApp.db().couponDao().update(used);
+        });
+        TestApp.waitUntil(() -> TestApp.text(row(0), R.id.coupon_usage).equals("Used 3 times"));
         TestApp.click(row(0), R.id.btn_coupon_edit);
         View form = screen();
         assertEquals("Edit Coupon", TestApp.text(form, R.id.title));
@@ -146,6 +152,7 @@ public class CouponJobsTest {
         save();
         TestApp.waitUntil(() -> coupon("SAVE10").getDiscountValue() == 15);
         assertEquals("Fifteen off", coupon("SAVE10").getName());
+        assertEquals(3, coupon("SAVE10").getUsageCount());
         TestApp.waitUntil(() -> TestApp.text(row(0), R.id.coupon_discount).equals("15% OFF"));
     }
 

@@ -51,6 +51,7 @@ public class AddCouponFragment extends BaseFragment<FragmentAddCouponBinding> {
     public static final String ARG_STATUS = "arg_status";
     public static final String ARG_NOTE = "arg_note";
     public static final String ARG_CREATED = "arg_created";
+    public static final String ARG_USAGE = "arg_usage";
 
     private CouponRepository couponRepository;
     /**
@@ -66,10 +67,12 @@ public class AddCouponFragment extends BaseFragment<FragmentAddCouponBinding> {
 
     /**
      * Null means create mode. The value decides between a new UUID and the kept id, between add
-     * and update, and which success message appears; existingCreatedAt is reused on update.
+     * and update, and which success message appears; existingCreatedAt and existingUsageCount are
+     * reused on update.
      */
     private String editingId;
     private long existingCreatedAt;
+    private int existingUsageCount;
 
     @Override
     protected int getLayoutResId() { return R.layout.fragment_add_coupon; }
@@ -92,6 +95,7 @@ public class AddCouponFragment extends BaseFragment<FragmentAddCouponBinding> {
         if (args != null && args.containsKey(ARG_ID)) {
             editingId = args.getString(ARG_ID);
             existingCreatedAt = args.getLong(ARG_CREATED, 0L);
+            existingUsageCount = args.getInt(ARG_USAGE, 0);
             binding.title.setText("Edit Coupon");
             binding.btnDelete.setVisibility(View.VISIBLE);
 
@@ -280,8 +284,8 @@ public class AddCouponFragment extends BaseFragment<FragmentAddCouponBinding> {
                 return;
             }
 
-            // The whole entity is rebuilt from the form in both modes, with usage count written as
-            // 0 and the creation time kept from the arguments when editing.
+            // The whole entity is rebuilt from the form in both modes, with usage count and creation
+            // time kept from the arguments when editing.
             CouponEntity entity = new CouponEntity();
             entity.setId(editingId != null ? editingId : UUID.randomUUID().toString());
             entity.setName(finalName);
@@ -292,7 +296,7 @@ public class AddCouponFragment extends BaseFragment<FragmentAddCouponBinding> {
             entity.setMaxDiscount(finalMax);
             entity.setExpiryDate(selectedCal.getTimeInMillis());
             entity.setUsageLimit(finalLimit);
-            entity.setUsageCount(0);
+            entity.setUsageCount(editingId != null ? existingUsageCount : 0);
             entity.setStatus(finalStatus);
             entity.setNotes(finalNotes.isEmpty() ? null : finalNotes);
             entity.setCreatedAt(editingId != null ? existingCreatedAt : System.currentTimeMillis());

@@ -314,6 +314,7 @@ public class CouponFragment extends BaseFragment<FragmentCouponsBinding> {
             args.putInt("arg_limit", coupon.getUsageLimit());
             args.putString("arg_status", coupon.getStatus());
             args.putLong("arg_created", coupon.getCreatedAt());
+            args.putInt("arg_usage", coupon.getUsageCount());
             args.putString("arg_note", coupon.getNotes());
         }
         navController.navigate(R.id.addCouponFragment, args);
