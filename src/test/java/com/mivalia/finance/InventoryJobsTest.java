@@ -119,12 +119,22 @@ public class InventoryJobsTest {
     @Test public void editStockThenDeleteWithConfirmation() {
         openInventory("edit@inv.example");
         add("Rice", "Food", "50", "60", "10", "");
+        room(() -> { // a threshold and notes that came from another device
+            ProductEntity p = products().get(0);
+            p.setLowStockThreshold(12);
+            p.setNotes("Keep dry");
+            TestApp.db().productDao().update(p);
+        });
+        TestApp.waitUntil(() -> ((TextView) row(0).findViewById(R.id.product_stock))
+                .getCurrentTextColor() == 0xFFFF5C7C); // shown as low stock
         TestApp.click(row(0), R.id.product_edit);
         View sheet = sheetView("add_product");
         assertEquals("10", TestApp.text(sheet, R.id.et_stock));
         TestApp.type(sheet, R.id.et_stock, "25");
         TestApp.click(sheet, R.id.btn_save);
         TestApp.waitUntil(() -> products().get(0).getStock() == 25);
+        assertEquals(12, products().get(0).getLowStockThreshold());
+        assertEquals("Keep dry", products().get(0).getNotes());
         TestApp.waitUntil(() -> notifications().size() == 2);
         TestApp.waitUntil(() -> closed(activity, "add_product"));
         TestApp.waitUntil(() -> TestApp.text(row(0), R.id.product_stock).equals("25 pcs"));

@@ -64,6 +64,9 @@ public class AddProductDialog extends BottomSheetDialogFragment {
     private static final String ARG_PRICE = "arg_price";
     private static final String ARG_STOCK = "arg_stock";
     private static final String ARG_CREATED = "arg_created";
+    private static final String ARG_THRESHOLD = "arg_threshold";
+    private static final String ARG_NOTES = "arg_notes";
+    private static final String ARG_IMAGE = "arg_image";
 
     /**
      * Backs the dropdown and is the only set of values selectedCategory accepts; a match must be
@@ -91,6 +94,10 @@ public class AddProductDialog extends BottomSheetDialogFragment {
             args.putString("arg_barcode", product.getBarcode());
             // Kept so an edit can reuse the original creation time instead of stamping a new one.
             args.putLong(ARG_CREATED, product.getCreatedAt());
+            // Not on the form, so an edit writes them back as stored.
+            args.putInt(ARG_THRESHOLD, product.getLowStockThreshold());
+            args.putString(ARG_NOTES, product.getNotes());
+            args.putString(ARG_IMAGE, product.getImageUrl());
             dialog.setArguments(args);
         }
         return dialog;
@@ -358,9 +365,10 @@ public class AddProductDialog extends BottomSheetDialogFragment {
         product.setCostPrice(cost);
         product.setPrice(price);
         product.setStock(stock);
-        // These three values are fixed for every save, edits as well as adds.
-        product.setLowStockThreshold(0);
-        product.setNotes(null);
+        // An add starts with no threshold, notes or image; an edit keeps the stored ones.
+        product.setLowStockThreshold(isEdit ? getArguments().getInt(ARG_THRESHOLD) : 0);
+        product.setNotes(isEdit ? getArguments().getString(ARG_NOTES) : null);
+        product.setImageUrl(isEdit ? getArguments().getString(ARG_IMAGE) : null);
         product.setSynced(false);
 
         // The write and the notification run on the executor thread, keeping database work off the
