@@ -2,8 +2,9 @@
  * Cloud sync through the Firestore replacement, read back from both sides (the replacement's
  * documents under users/{uid} and Room): rows saved before the session pushed after sign-in, a
  * save, edit and delete pushed at once, another device's writes arriving through the listeners,
- * the settings documents pushed and pulled, the logout flush and the account switch, Reset All
- * Data; then the first sign-in wipe and a delete queued while offline.
+ * the settings documents pushed and pulled, the logout flush and the account switch, an edit saved
+ * while its row is pushed, Reset All Data; then the first sign-in wipe and a delete queued while
+ * offline.
  */
 package com.mivalia.finance;
 
@@ -29,6 +30,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.mivalia.finance.data.cloud.CloudSyncManager;
 import com.mivalia.finance.data.local.room.MivaliaDatabase;
 import com.mivalia.finance.data.local.room.entities.CashboxEntity;
@@ -40,6 +42,7 @@ import com.mivalia.finance.data.local.room.entities.SaleItemEntity;
 import com.mivalia.finance.data.local.room.entities.SalesEntity;
 import com.mivalia.finance.data.local.room.entities.SupplierEntity;
 import com.mivalia.finance.data.local.room.entities.TransactionEntity;
+import com.mivalia.finance.data.repository.CustomerRepository;
 import com.mivalia.finance.utils.BusinessCardStore;
 import com.mivalia.finance.utils.PinStore;
 
@@ -55,6 +58,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudSyncJobsTest {
@@ -194,6 +198,26 @@ public class CloudSyncJobsTest {
         assertEquals(anaUid, uid);
         waitUntil(() -> shows(again, "Omar"));
         assertEquals("Omar", room(() -> TestApp.db().customerDao().getCustomerByIdSync(id)).getName());
+    }
+
+    @Test
+    public void anEditSavedWhileItsRowIsPushedIsKeptAndPushedNext() {
+        uid = TestApp.signIn("race@sync.test").getUid();
+        TestApp.start();
+        CustomerRepository customers = new CustomerRepository(TestApp.db().customerDao());
+        AtomicBoolean edited = new AtomicBoolean();
+        // Runs inside the stand-in's commit, so the edit is saved while the push awaits it.
+        ListenerRegistration hook = FirebaseFirestore.getInstance().collection("users/" + uid + "/customers")
+                .addSnapshotListener(Runnable::run, (snap, e) -> {
+                    if (!snap.getDocuments().isEmpty() && edited.compareAndSet(false, true)) {
+                        customers.updateCustomer(TestApp.customer("r1", "Asha Rao", 0));
+                    }
+                });
+        room(() -> customers.addCustomer(TestApp.customer("r1", "Asha", 0)));
+        waitUntil(() -> "Asha Rao".equals(cloud("customers/r1").getString("name"))
+                && room(() -> TestApp.db().customerDao().getCustomerByIdSync("r1").isSynced()));
+        assertEquals("Asha Rao", room(() -> TestApp.db().customerDao().getCustomerByIdSync("r1")).getName());
+        hook.remove();
     }
 
     @Test

@@ -73,6 +73,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 
 /**
  * Room (offline cache, source of UI)  ↔  Firestore (cloud backup),
@@ -1245,8 +1246,9 @@ public class CloudSyncManager {
 
     /**
      * Stamps ownerUid on each entity before mapping, so the cloud document carries its owner. A
-     * plain set (no merge) replaces the whole document. After a confirmed commit each row is
-     * written back with its synced flag set, so later pushes and pulls treat it as clean.
+     * plain set (no merge) replaces the whole document. After a confirmed commit each row that
+     * unchangedSincePush finds unchanged is written back with its synced flag set, so later pushes
+     * and pulls treat it as clean.
      */
     private void pushCustomers(MivaliaDatabase local, FirebaseFirestore fdb, String u) {
         List<CustomerEntity> customers = local.customerDao().getUnsyncedCustomers();
@@ -1266,10 +1268,14 @@ public class CloudSyncManager {
                 batch.set(userDoc(fdb, u, COL_CUSTOMERS, c.getId()), CloudMappers.customer(c));
             }
             if (commitBatch(batch, COL_CUSTOMERS, u, slice.size())) {
-                for (CustomerEntity c : slice) {
-                    c.setSynced(true);
-                    local.customerDao().insert(c);
-                }
+                local.runInTransaction(() -> {
+                    for (CustomerEntity c : slice) {
+                        CustomerEntity cur = local.customerDao().getCustomerByIdSync(c.getId());
+                        if (!unchangedSincePush(c, cur, CloudMappers::customer)) continue;
+                        c.setSynced(true);
+                        local.customerDao().insert(c);
+                    }
+                });
                 Log.i(TAG, "Customer push/update: committed " + slice.size()
                         + " doc(s) to users/" + u + "/" + COL_CUSTOMERS);
             } else {
@@ -1297,10 +1303,14 @@ public class CloudSyncManager {
                 batch.set(userDoc(fdb, u, COL_SUPPLIERS, s.getId()), CloudMappers.supplier(s));
             }
             if (commitBatch(batch, COL_SUPPLIERS, u, slice.size())) {
-                for (SupplierEntity s : slice) {
-                    s.setSynced(true);
-                    local.supplierDao().insert(s);
-                }
+                local.runInTransaction(() -> {
+                    for (SupplierEntity s : slice) {
+                        SupplierEntity cur = local.supplierDao().getSupplierByIdSync(s.getId());
+                        if (!unchangedSincePush(s, cur, CloudMappers::supplier)) continue;
+                        s.setSynced(true);
+                        local.supplierDao().insert(s);
+                    }
+                });
                 Log.i(TAG, "Supplier push/update: committed " + slice.size()
                         + " doc(s) to users/" + u + "/" + COL_SUPPLIERS);
             } else {
@@ -1326,10 +1336,14 @@ public class CloudSyncManager {
                 batch.set(userDoc(fdb, u, COL_PRODUCTS, p.getId()), CloudMappers.product(p));
             }
             if (commitBatch(batch, COL_PRODUCTS, u, slice.size())) {
-                for (ProductEntity p : slice) {
-                    p.setSynced(true);
-                    local.productDao().insert(p);
-                }
+                local.runInTransaction(() -> {
+                    for (ProductEntity p : slice) {
+                        ProductEntity cur = local.productDao().getProductByIdSync(p.getId());
+                        if (!unchangedSincePush(p, cur, CloudMappers::product)) continue;
+                        p.setSynced(true);
+                        local.productDao().insert(p);
+                    }
+                });
             }
         }
     }
@@ -1350,10 +1364,14 @@ public class CloudSyncManager {
                 batch.set(userDoc(fdb, u, COL_SALES, s.getId()), CloudMappers.sale(s));
             }
             if (commitBatch(batch, COL_SALES, u, slice.size())) {
-                for (SalesEntity s : slice) {
-                    s.setSynced(true);
-                    local.saleDao().insert(s);
-                }
+                local.runInTransaction(() -> {
+                    for (SalesEntity s : slice) {
+                        SalesEntity cur = local.saleDao().getSaleByIdSync(s.getId());
+                        if (!unchangedSincePush(s, cur, CloudMappers::sale)) continue;
+                        s.setSynced(true);
+                        local.saleDao().insert(s);
+                    }
+                });
             }
         }
     }
@@ -1374,10 +1392,14 @@ public class CloudSyncManager {
                 batch.set(userDoc(fdb, u, COL_SALE_ITEMS, it.getId()), CloudMappers.saleItem(it));
             }
             if (commitBatch(batch, COL_SALE_ITEMS, u, slice.size())) {
-                for (SaleItemEntity it : slice) {
-                    it.setSynced(true);
-                    local.saleItemDao().insert(it);
-                }
+                local.runInTransaction(() -> {
+                    for (SaleItemEntity it : slice) {
+                        SaleItemEntity cur = local.saleItemDao().getSaleItemByIdSync(it.getId());
+                        if (!unchangedSincePush(it, cur, CloudMappers::saleItem)) continue;
+                        it.setSynced(true);
+                        local.saleItemDao().insert(it);
+                    }
+                });
             }
         }
     }
@@ -1397,10 +1419,14 @@ public class CloudSyncManager {
                 batch.set(userDoc(fdb, u, COL_CASHBOX, c.getId()), CloudMappers.cashbox(c));
             }
             if (commitBatch(batch, COL_CASHBOX, u, slice.size())) {
-                for (CashboxEntity c : slice) {
-                    c.setSynced(true);
-                    local.cashboxDao().insert(c);
-                }
+                local.runInTransaction(() -> {
+                    for (CashboxEntity c : slice) {
+                        CashboxEntity cur = local.cashboxDao().getEntryByIdSync(c.getId());
+                        if (!unchangedSincePush(c, cur, CloudMappers::cashbox)) continue;
+                        c.setSynced(true);
+                        local.cashboxDao().insert(c);
+                    }
+                });
             }
         }
     }
@@ -1420,10 +1446,14 @@ public class CloudSyncManager {
                 batch.set(userDoc(fdb, u, COL_COUPONS, c.getId()), CloudMappers.coupon(c));
             }
             if (commitBatch(batch, COL_COUPONS, u, slice.size())) {
-                for (CouponEntity c : slice) {
-                    c.setSynced(true);
-                    local.couponDao().insert(c);
-                }
+                local.runInTransaction(() -> {
+                    for (CouponEntity c : slice) {
+                        CouponEntity cur = local.couponDao().getCouponByIdSync(c.getId());
+                        if (!unchangedSincePush(c, cur, CloudMappers::coupon)) continue;
+                        c.setSynced(true);
+                        local.couponDao().insert(c);
+                    }
+                });
             }
         }
     }
@@ -1443,10 +1473,14 @@ public class CloudSyncManager {
                 batch.set(userDoc(fdb, u, COL_TRANSACTIONS, t.getId()), CloudMappers.transaction(t));
             }
             if (commitBatch(batch, COL_TRANSACTIONS, u, slice.size())) {
-                for (TransactionEntity t : slice) {
-                    t.setSynced(true);
-                    local.transactionDao().insert(t);
-                }
+                local.runInTransaction(() -> {
+                    for (TransactionEntity t : slice) {
+                        TransactionEntity cur = local.transactionDao().getTransactionByIdSync(t.getId());
+                        if (!unchangedSincePush(t, cur, CloudMappers::transaction)) continue;
+                        t.setSynced(true);
+                        local.transactionDao().insert(t);
+                    }
+                });
             }
         }
     }
@@ -1466,10 +1500,14 @@ public class CloudSyncManager {
                 batch.set(userDoc(fdb, u, COL_NOTIFICATIONS, n.getId()), CloudMappers.notification(n));
             }
             if (commitBatch(batch, COL_NOTIFICATIONS, u, slice.size())) {
-                for (NotificationEntity n : slice) {
-                    n.setSynced(true);
-                    local.notificationDao().insert(n);
-                }
+                local.runInTransaction(() -> {
+                    for (NotificationEntity n : slice) {
+                        NotificationEntity cur = local.notificationDao().getById(n.getId());
+                        if (!unchangedSincePush(n, cur, CloudMappers::notification)) continue;
+                        n.setSynced(true);
+                        local.notificationDao().insert(n);
+                    }
+                });
             }
         }
     }
@@ -1490,12 +1528,30 @@ public class CloudSyncManager {
                 batch.set(userDoc(fdb, u, COL_BUDGETS, b.getId()), CloudMappers.budget(b));
             }
             if (commitBatch(batch, COL_BUDGETS, u, slice.size())) {
-                for (BudgetEntity b : slice) {
-                    b.setSynced(true);
-                    local.budgetDao().insert(b);
-                }
+                local.runInTransaction(() -> {
+                    for (BudgetEntity b : slice) {
+                        BudgetEntity cur = local.budgetDao().getBudgetByIdSync(b.getId());
+                        if (!unchangedSincePush(b, cur, CloudMappers::budget)) continue;
+                        b.setSynced(true);
+                        local.budgetDao().insert(b);
+                    }
+                });
             }
         }
+    }
+
+    /**
+     * True while the stored row still maps to the document just pushed, its owner aside. The
+     * push methods check it in one transaction with the write-back, so a row edited or deleted
+     * while its commit was awaited is left as it is: the edit stays unsynced for the next push,
+     * and a deleted row is not brought back.
+     */
+    private static <T> boolean unchangedSincePush(T pushed, T stored,
+                                                  Function<T, Map<String, Object>> mapper) {
+        if (stored == null) return false;
+        Map<String, Object> now = mapper.apply(stored);
+        now.put("ownerUid", mapper.apply(pushed).get("ownerUid"));
+        return mapper.apply(pushed).equals(now);
     }
 
     /**
