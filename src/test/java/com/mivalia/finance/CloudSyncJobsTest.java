@@ -2,9 +2,9 @@
  * Cloud sync through the Firestore replacement, read back from both sides (the replacement's
  * documents under users/{uid} and Room): rows saved before the session pushed after sign-in, a
  * save, edit and delete pushed at once, another device's writes arriving through the listeners,
- * the settings documents pushed and pulled, the logout flush and the account switch, an edit saved
- * while its row is pushed, Reset All Data; then the first sign-in wipe and a delete queued while
- * offline.
+ * the settings documents pushed and pulled, the logout flush and the account switch, rows left
+ * unsynced at an offline logout kept through another account's session, an edit saved while its
+ * row is pushed, Reset All Data; then the first sign-in wipe and a delete queued while offline.
  */
 package com.mivalia.finance;
 
@@ -198,6 +198,27 @@ public class CloudSyncJobsTest {
         assertEquals(anaUid, uid);
         waitUntil(() -> shows(again, "Omar"));
         assertEquals("Omar", room(() -> TestApp.db().customerDao().getCustomerByIdSync(id)).getName());
+    }
+
+    @Test
+    public void rowsLeftUnsyncedAtAnOfflineLogoutArePushedAtThatAccountsNextSignIn() {
+        View list = openCustomers("ida@sync.test");
+        network(false);
+        String id = addCustomer(list, "Tara", "0175");
+        CloudSyncManager.getInstance().logout();
+        TestApp.settle();
+        FirebaseAuth.getInstance().signOut();
+        network(true);
+
+        View other = openCustomers("max@sync.test");
+        waitUntil(() -> room(() -> TestApp.db().customerDao().getCustomerByIdSync(id)) == null);
+        assertFalse(shows(other, "Tara"));
+        assertFalse(cloud("customers/" + id).exists());
+
+        View again = openCustomers("ida@sync.test");
+        waitUntil(() -> shows(again, "Tara") && cloud("customers/" + id).exists());
+        assertEquals("Tara", cloud("customers/" + id).getString("name"));
+        assertEquals(500.0, num("customers/" + id, "dueAmount"), 0);
     }
 
     @Test

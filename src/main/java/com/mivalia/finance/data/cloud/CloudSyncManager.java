@@ -3,17 +3,20 @@
  * two-way sync for ten entity collections plus two settings documents. A single shared instance
  * holds the session (uid and Firestore handle), a single-thread executor that runs every push,
  * pull, flush and snapshot-listener callback, and a per-account queue of pending cloud deletes
- * mirrored into SharedPreferences. startInternal sets the session and then, on the executor, wipes
- * local data on an account switch, loads the delete queue, attaches listeners, pushes unsynced
- * rows and pulls every collection. All writes go through commitBatch, which checks the
+ * mirrored into SharedPreferences. startInternal sets the session and then, on the executor, sets
+ * the outgoing account's unsynced rows aside and wipes local data on an account switch, restores
+ * the incoming account's, loads the delete queue, attaches listeners, pushes unsynced rows and
+ * pulls every collection. All writes go through commitBatch, which checks the
  * authenticated UID before and after each commit and schedules backoff retries on failure. When
  * merging, queued deletes and rows flagged unsynced take precedence over incoming cloud data.
  */
 package com.mivalia.finance.data.cloud;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -58,11 +61,15 @@ import com.mivalia.finance.utils.BiometricStore;
 import com.mivalia.finance.utils.BusinessCardStore;
 import com.mivalia.finance.utils.PinStore;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -644,13 +651,16 @@ public class CloudSyncManager {
                     + ", queuedDeletes=" + pendingDeletes.size());
             runDiagnosticsWrite();
 
-            // Switching accounts clears the previous user's local data. Loading
-            // the same account preserves existing Room rows for offline startup.
+            // Switching accounts clears the previous user's local data, after setting its unsynced
+            // rows aside for its next login. Loading the same account preserves existing Room rows
+            // for offline startup.
             if (userChanged) {
                 // Runs before saveLastUid and before the queue is loaded, so lastUid() still shows
-                // the previous account here. The wipe keeps every per-UID pending-delete key, so
-                // deletes parked for the new account survive it.
+                // the previous account here. The wipe keeps every per-UID pending-delete and
+                // parked-row key, so deletes and rows parked for the new account survive it.
+                parkUnsyncedRows(lastUid());
                 wipeLocalData("account switch: " + lastUid() + " -> " + newUid);
+                restoreParkedRows(newUid);
             }
             // Saved after the wipe. If the process dies during the wipe, the next start still sees
             // a changed account and wipes again.
@@ -1040,7 +1050,7 @@ public class CloudSyncManager {
     /**
      * Clear ALL local Room tables (keeping business cards) + local caches +
      * search history while preserving the per-uid {@link #PREF_PENDING_DELETES}
-     * queues. Used on account switch.
+     * queues and {@link #PREF_PENDING_ROWS} rows. Used on account switch.
      */
     private void wipeLocalData(String reason) {
         // Business-card rows are read before clearAllTables and written back after it, so they are
@@ -1064,13 +1074,13 @@ public class CloudSyncManager {
         }
 
         BusinessCardStore.clear(ctx);
-        // Removes every "cloud_sync" key except those starting with "cloud_pending_deletes". For
-        // example, "cloud_pending_deletes_B" is kept, while last_uid and pending_security_delete_
-        // flags are dropped.
+        // Removes every "cloud_sync" key except those starting with "cloud_pending_deletes" or
+        // "cloud_pending_rows". For example, "cloud_pending_deletes_B" is kept, while last_uid and
+        // pending_security_delete_ flags are dropped.
         SharedPreferences prefs = ctx.getSharedPreferences("cloud_sync", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = prefs.edit();
         for (String key : prefs.getAll().keySet()) {
-            if (!key.startsWith(PREF_PENDING_DELETES)) {
+            if (!key.startsWith(PREF_PENDING_DELETES) && !key.startsWith(PREF_PENDING_ROWS)) {
                 ed.remove(key);
             }
         }
@@ -1083,6 +1093,78 @@ public class CloudSyncManager {
         if (ctx.getExternalCacheDir() != null) {
             deleteRecursive(ctx.getExternalCacheDir());
         }
+    }
+
+    /** Prefix of the per-account keys, prefix + "_" + uid, of rows set aside by parkUnsyncedRows. */
+    private static final String PREF_PENDING_ROWS = "cloud_pending_rows";
+    /** The Room tables of the ten synced collections. */
+    private static final String[] SYNCED_TABLES = {"customers", "suppliers", "products", "sales",
+            "sale_items", "cashbox_entries", "coupons", "transactions", "notifications", "budgets"};
+
+    /**
+     * Sets the outgoing account's unsynced rows aside before an account switch wipes Room, each
+     * as "table|json" under that account's key, so its edits survive to its next login as its
+     * queued deletes do. A null account (no known owner) parks nothing.
+     */
+    private void parkUnsyncedRows(String owner) {
+        MivaliaDatabase local = database();
+        SharedPreferences prefs = prefs();
+        if (owner == null || local == null || prefs == null) return;
+        String key = PREF_PENDING_ROWS + "_" + owner;
+        Set<String> rows = new HashSet<>(prefs.getStringSet(key, Collections.emptySet()));
+        for (String table : SYNCED_TABLES) {
+            try (Cursor c = local.query(new SimpleSQLiteQuery(
+                    "SELECT * FROM " + table + " WHERE synced = 0"))) {
+                while (c.moveToNext()) {
+                    JSONObject row = new JSONObject();
+                    for (int i = 0; i < c.getColumnCount(); i++) {
+                        int type = c.getType(i);
+                        row.put(c.getColumnName(i), type == Cursor.FIELD_TYPE_NULL ? JSONObject.NULL
+                                : type == Cursor.FIELD_TYPE_INTEGER ? c.getLong(i)
+                                : type == Cursor.FIELD_TYPE_FLOAT ? c.getDouble(i) : c.getString(i));
+                    }
+                    rows.add(table + "|" + row);
+                }
+            } catch (JSONException e) {
+                Log.e(TAG, "parkUnsyncedRows: a " + table + " row could not be kept", e);
+            }
+        }
+        // Written at once, as the wipe that follows removes the rows from Room.
+        if (!rows.isEmpty()) prefs.edit().putStringSet(key, rows).commit();
+    }
+
+    /** Puts back, still unsynced, the rows that parkUnsyncedRows set aside for this account. */
+    private void restoreParkedRows(String owner) {
+        MivaliaDatabase local = database();
+        SharedPreferences prefs = prefs();
+        if (local == null || prefs == null) return;
+        String key = PREF_PENDING_ROWS + "_" + owner;
+        Set<String> rows = prefs.getStringSet(key, null);
+        if (rows == null) return;
+        local.runInTransaction(() -> {
+            for (String entry : rows) {
+                String[] split = entry.split("\\|", 2);
+                ContentValues values = new ContentValues();
+                try {
+                    JSONObject row = new JSONObject(split[1]);
+                    for (Iterator<String> it = row.keys(); it.hasNext(); ) {
+                        String column = it.next();
+                        Object v = row.get(column);
+                        if (v == JSONObject.NULL) values.putNull(column);
+                        else if (v instanceof Double) values.put(column, (Double) v);
+                        else if (v instanceof Number) values.put(column, ((Number) v).longValue());
+                        else values.put(column, v.toString());
+                    }
+                } catch (JSONException e) {
+                    Log.e(TAG, "restoreParkedRows: a " + split[0] + " row could not be read", e);
+                    continue;
+                }
+                local.getOpenHelper().getWritableDatabase()
+                        .insert(split[0], SQLiteDatabase.CONFLICT_REPLACE, values);
+            }
+        });
+        Log.i(TAG, "Restored " + rows.size() + " unsynced row(s) parked for uid=" + owner);
+        prefs.edit().remove(key).apply();
     }
 
     /**
