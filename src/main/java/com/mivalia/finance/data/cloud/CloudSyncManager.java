@@ -25,6 +25,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -1141,6 +1142,7 @@ public class CloudSyncManager {
         String key = PREF_PENDING_ROWS + "_" + owner;
         Set<String> rows = prefs.getStringSet(key, null);
         if (rows == null) return;
+        SupportSQLiteDatabase sql = local.getOpenHelper().getWritableDatabase();
         local.runInTransaction(() -> {
             for (String entry : rows) {
                 String[] split = entry.split("\\|", 2);
@@ -1159,8 +1161,7 @@ public class CloudSyncManager {
                     Log.e(TAG, "restoreParkedRows: a " + split[0] + " row could not be read", e);
                     continue;
                 }
-                local.getOpenHelper().getWritableDatabase()
-                        .insert(split[0], SQLiteDatabase.CONFLICT_REPLACE, values);
+                sql.insert(split[0], SQLiteDatabase.CONFLICT_REPLACE, values);
             }
         });
         Log.i(TAG, "Restored " + rows.size() + " unsynced row(s) parked for uid=" + owner);
@@ -1631,9 +1632,10 @@ public class CloudSyncManager {
     private static <T> boolean unchangedSincePush(T pushed, T stored,
                                                   Function<T, Map<String, Object>> mapper) {
         if (stored == null) return false;
+        Map<String, Object> then = mapper.apply(pushed);
         Map<String, Object> now = mapper.apply(stored);
-        now.put("ownerUid", mapper.apply(pushed).get("ownerUid"));
-        return mapper.apply(pushed).equals(now);
+        now.put("ownerUid", then.get("ownerUid"));
+        return then.equals(now);
     }
 
     /**
